@@ -1,0 +1,82 @@
+package app.ringtone.tones;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import adapters.GridAdapter;
+import com.app.ringtone.ringtonesoundanimal.MyApplication;
+import com.app.ringtone.ringtonesoundanimal.R;
+import data.Catalog;
+
+public class AlbumsFragment extends Fragment {
+    public GridView gridView;
+    public GridAdapter adapter;
+
+    public static int columnWidth;
+    public static int columnCount;
+
+    public  View rootView=null;
+
+
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        // The existing view is reused unless its adapter exists and is empty; in that case it is
+        // inflated again.
+        if (rootView !=null){
+            if (adapter==null || adapter.getCount()>0) {
+                return rootView;
+            }
+        }
+        rootView = inflater.inflate(R.layout.fragment_albums, container, false);
+        gridView =  rootView .findViewById(R.id.gridView);
+        DisplayMetrics metrics = MyApplication.getInstance().getResources().getDisplayMetrics();
+        float screenWidth = metrics.widthPixels;
+        DisplayMetrics metrics1 = MyApplication.getInstance().getResources().getDisplayMetrics();
+        float yInches = metrics1.heightPixels / metrics1.ydpi;
+        float xInches = metrics1.widthPixels / metrics1.xdpi;
+        double diagonalInches = Math.sqrt((xInches * xInches) + (yInches * yInches));
+        boolean mIsPortrait = MyApplication.getInstance().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        boolean isInMultiWindowMode;
+        if (Build.VERSION.SDK_INT >= 24){
+            // Unwrap the context until the hosting activity is found
+            Context context = k();
+            Activity activity = null;
+            while (context instanceof ContextWrapper) {
+                if (context instanceof Activity) {
+                    activity = (Activity) context;
+                    break;
+                }
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            isInMultiWindowMode = activity.isInMultiWindowMode();
+        }else isInMultiWindowMode=false;
+        // Multi-window mode always uses 2 columns. Otherwise portrait uses 2 and landscape uses 4.
+        if (isInMultiWindowMode)
+            columnCount = 2;
+        else  columnCount = mIsPortrait ? 2 : 4;
+        // Worked example: density 2.0 and width 1080 with 2 columns give h = 10 and a column width
+        // of 540 - 10 = 530.
+        int h=(int)(5 * metrics.density);
+        columnWidth=((int) (screenWidth / columnCount)- h);
+        gridView.setNumColumns(columnCount);
+        adapter = new GridAdapter(i(),Catalog.items);
+        gridView.setAdapter(adapter);
+
+        // Kind 0 sends clicks to the album branch of ItemClickHandler.
+        gridView.setOnItemClickListener(new ItemClickHandler(0,this));
+        return rootView;
+    }
+
+
+}

@@ -1,0 +1,68 @@
+package app.ringtone.tones;
+
+import androidx.appcompat.widget.p3_2;
+
+import callback.FailureCallback;
+
+import com.app.ringtone.ringtonesoundanimal.CategoryActivity;
+
+import consent.InfoUpdateListener;
+import consentcore.ConsentComponents;
+import consentcore.ConsentError;
+import consentcore.ConsentInfo;
+import consentcore.FormLoader;
+import consentcore.FormPresenter;
+import consentcore.FormSession;
+import consentcore.FormSpec;
+import consentcore.Provider;
+import consentcore.ThreadGuard;
+
+/**
+ * When consent info updates, this either continues straight away (stored status 1 or 3) or loads
+ * the consent form.
+ */
+public final class ConsentRequestAction implements InfoUpdateListener {
+    public final CategoryActivity activity;
+
+    public ConsentRequestAction(CategoryActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onInfoUpdated() {
+        CategoryActivity current = CategoryActivity.instance;
+        CategoryActivity mainActivity = this.activity;
+        ConsentUpdateListener consentUpdateListener = new ConsentUpdateListener(mainActivity);
+        ConsentInfo consentInfo = (ConsentInfo) ((Provider) ConsentComponents.from(mainActivity).consentInfoProvider).get();
+        boolean ready;
+        synchronized (consentInfo.lock) {
+            ready = consentInfo.ready;
+        }
+        // The status reads as 0 until the info is ready, so info that is not ready always takes
+        // the form path.
+        int consentStatus = !ready ? 0 : consentInfo.storage.preferences.getInt("consent_status", 0);
+        if (consentStatus == 1 || consentStatus == 3) {
+            // A null error makes the listener skip its warning log.
+            consentUpdateListener.onConsentUpdated(null);
+            return;
+        }
+        FormLoader consentForm = (FormLoader) ((Provider) ConsentComponents.from(mainActivity).formLoaderProvider).get();
+        ThreadGuard.check();
+        FormSession updaterWrapper = new FormSession(mainActivity, consentUpdateListener);
+        // Failures, including a missing form, go to the same consentUpdateListener.
+        FailureCallback onFailure = new FailureCallback(18, consentUpdateListener);
+        ThreadGuard.check();
+        FormSpec currentForm = (FormSpec) consentForm.currentForm.get();
+        // With no current form, error code 3 is reported and no form is loaded.
+        if (currentForm == null) {
+            onFailure.report(new ConsentError(3, "No available form can be built.").toFormError());
+        } else {
+            FormSession session = (FormSession) consentForm.sessionProvider.get();
+            // The session's form must be set before the binding is built from that session.
+            session.form = currentForm;
+            p3_2 formBinding = new p3_2((ConsentComponents) session.components, currentForm);
+            ((FormPresenter) ((Provider) formBinding.s).get())
+                    .load(updaterWrapper, onFailure);
+        }
+    }
+}

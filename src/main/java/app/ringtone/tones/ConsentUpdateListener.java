@@ -1,0 +1,42 @@
+package app.ringtone.tones;
+
+import com.app.ringtone.ringtonesoundanimal.CategoryActivity;
+import com.google.android.gms.internal.ads.es0;
+
+import consent.ConsentListener;
+import consent.PrivacyOptionsStatus;
+import consentcore.ConsentInfo;
+
+public final class ConsentUpdateListener implements ConsentListener {
+    public final CategoryActivity activity;
+
+    public ConsentUpdateListener(CategoryActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onConsentUpdated(es0 error) {
+        CategoryActivity mainActivity = this.activity;
+        // An error is only logged; processing continues with the stored status.
+        if (error != null) {
+            CategoryActivity current = CategoryActivity.instance;
+            android.util.Log.w("ContentValues", String.format("%s: %s", Integer.valueOf(error.p), (String) error.q));
+        }
+        ConsentInfo consentInfo = mainActivity.consentInfo;
+        boolean ready;
+        synchronized (consentInfo.lock) {
+            ready = consentInfo.ready;
+        }
+        // The status is 0 until the info is ready, so the background task cannot start before
+        // then.
+        int consentStatus = !ready ? 0 : consentInfo.storage.preferences.getInt("consent_status", 0);
+        // Start the background task at most once when the stored status is 1 or 3
+        if ((consentStatus == 1 || consentStatus == 3) && !mainActivity.initStarted.getAndSet(true)) {
+            new Thread(new androidx.activity.d_2(11, mainActivity)).start();
+        }
+        // The options menu is rebuilt only when privacy options are required.
+        if (mainActivity.consentInfo.getPrivacyOptionsStatus() == PrivacyOptionsStatus.REQUIRED) {
+            mainActivity.invalidateOptionsMenu();
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package app.ringtone.tones;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.app.ringtone.ringtonesoundanimal.DetailActivity;
+import com.app.ringtone.ringtonesoundanimal.MyApplication;
+import com.app.ringtone.ringtonesoundanimal.R;
+import com.google.android.gms.internal.ads.es0;
+
+import java.io.File;
+
+/**
+ * Handles the detail screen's buttons. The action code picks the behaviour: 0 is play/pause, 1
+ * sets the ringtone, 2 picks a contact, 3 sets the notification sound, 4 sets the alarm, and any
+ * other value shares.
+ */
+public final class DetailButtonListener implements View.OnClickListener {
+    public final DetailActivity activity;
+    public final int action;
+
+    public DetailButtonListener(DetailActivity detailActivity, int i) {
+        this.action = i;
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            // Play toggle. A null player means nothing is prepared yet, so a new one is built.
+            // Otherwise the existing player is paused if it is playing, or restarted if it is not.
+            case 0:
+                if (!this.activity.ringtone.isDownloaded()) {
+                    Toast.makeText(this.activity, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (this.activity.mediaPlayer == null) {
+                    ToneItem ringtone = this.activity.ringtone;
+                    this.activity.releasePlayer();
+                    String fileName = ringtone.fileName;
+                    File downloadDir = MyApplication.getInstance().downloadDir;
+                    // The path is the download directory plus the tone's file name.
+                    File file = new File(downloadDir + "/" + fileName);
+                    if (!this.activity.alarmMode) {
+                        this.activity.mediaPlayer = MediaPlayer.create(MyApplication.getInstance(), Uri.parse(file.toString()));
+                    } else {
+                        // Alarm preview: play on the alarm stream (4) at full volume, remembering the old level
+                        AudioManager audioManager = (AudioManager) MyApplication.getInstance().getSystemService("audio");
+                        int maxVolume = audioManager.getStreamMaxVolume(4);
+                        this.activity.previousAlarmVolume = audioManager.getStreamVolume(4);
+                        audioManager.setStreamVolume(4, maxVolume, 0);
+                        this.activity.mediaPlayer = new MediaPlayer();
+                        this.activity.mediaPlayer.setAudioStreamType(4);
+                        try {
+                            this.activity.mediaPlayer.setDataSource(MyApplication.getInstance(), Uri.parse(file.toString()));
+                            // Looping keeps the alarm preview playing until it is paused or the
+                            // player is released.
+                            this.activity.mediaPlayer.setLooping(true);
+                            // prepare() blocks until the player is ready, so start() below can run
+                            // straight away. A failure here is only logged.
+                            this.activity.mediaPlayer.prepare();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                    this.activity.mediaPlayer.seekTo(0);
+                    this.activity.mediaPlayer.start();
+                    ringtone.iconRes = R.drawable.pause;
+                } else if (this.activity.mediaPlayer.isPlaying()) {
+                    ToneItem ringtone = this.activity.ringtone;
+                    this.activity.mediaPlayer.pause();
+                    // 8 is View.GONE, so the progress display is hidden while paused.
+                    ringtone.progressVisibility = 8;
+                    ringtone.iconRes = R.drawable.play;
+                } else {
+                    ToneItem ringtone = this.activity.ringtone;
+                    // Resuming always restarts from position 0, not from where playback paused.
+                    this.activity.mediaPlayer.seekTo(0);
+                    this.activity.mediaPlayer.start();
+                    ringtone.iconRes = R.drawable.pause;
+                }
+                // This runs after all three branches. The bar max of 100 makes progress a
+                // percentage, and progressUpdater is posted to keep it moving.
+                this.activity.updatePlayControls();
+                this.activity.playProgressBar.setMax(100);
+                this.activity.mediaPlayer.getDuration();
+                this.activity.mediaPlayer.getCurrentPosition();
+                this.activity.handler.post(activity.progressUpdater);
+                return;
+            case 1:
+                // Cases 1, 3 and 4 differ only in the type passed to assignRingtone. A null file
+                // means the download has not finished.
+                if (this.activity.ringtone.getFile() == null) {
+                    Toast.makeText(this.activity, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
+                    return;
+                } else {
+                    activity.assignRingtone("standard");
+                    return;
+                }
+            case 2:
+                if (this.activity.ringtone.getFile() == null) {
+                    Toast.makeText(this.activity, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (!MyApplication.getInstance().checkAndRequestPermissions(this.activity, 401)) {
+                    Toast.makeText(MyApplication.getInstance(), R.string.permission_error, Toast.LENGTH_SHORT).show();
+                    return;
+                } else {
+                    // ACTION_PICK with the contact directory type opens the system contact picker.
+                    Intent intent = new Intent("android.intent.action.PICK");
+                    intent.setType("vnd.android.cursor.dir/contact");
+                    this.activity.startActivityForResult(intent, 400);
+                    return;
+                }
+            case 3:
+                if (this.activity.ringtone.getFile() == null) {
+                    Toast.makeText(this.activity, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
+                    return;
+                } else {
+                    activity.assignRingtone("notification");
+                    return;
+                }
+            case 4:
+                if (this.activity.ringtone.getFile() == null) {
+                    Toast.makeText(this.activity, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
+                    return;
+                } else {
+                    activity.assignRingtone("alarm");
+                    return;
+                }
+            default:
+                // Share. From API 33 on, write storage is not checked, so sharing goes ahead
+                // directly.
+                boolean hasWriteStorage = true;
+                if (this.activity.ringtone.getFile() == null) {
+                    Toast.makeText(this.activity, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Context instance = MyApplication.getInstance();
+                if (Build.VERSION.SDK_INT >= 33) {
+                    hasWriteStorage = true;
+                } else if (Build.VERSION.SDK_INT >= 23) {
+                    // 0 is PackageManager.PERMISSION_GRANTED.
+                    if (instance.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        boolean showReason = false;
+                        if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (Build.VERSION.SDK_INT >= 32) {
+                                showReason = x.c_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                            } else if (Build.VERSION.SDK_INT == 31) {
+                                showReason = x.b_2.b(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                            } else if (Build.VERSION.SDK_INT >= 23) {
+                                showReason = x.a_2.c(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                            }
+                        }
+                        // When a rationale is due, a dialog explains it and requests the
+                        // permission on dismiss. Otherwise the permission is requested directly,
+                        // with the same code 405.
+                        if (showReason) {
+
+                            es0 builder = new es0(this.activity);
+                            ((e.f_2) builder.q).e = MyApplication.getInstance().getString(R.string.external_storage_permission);
+                            e.f_2 params = (e.f_2) builder.q;
+                            params.h = params.a.getText(android.R.string.ok);
+                            ((e.f_2) builder.q).i = null;
+                            ((e.f_2) builder.q).g = MyApplication.getInstance().getString(R.string.storage_confirm_message);
+                            ((e.f_2) builder.q).l = new PermissionDialogDismissListener(this.activity);
+                            builder.c().show();
+                        } else {
+
+                            activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 405);
+                        }
+                        // Either way, this click does not share. The user has to tap again after
+                        // granting.
+                        hasWriteStorage = false;
+                    }
+                }
+                if (!hasWriteStorage) {
+                    Toast.makeText(MyApplication.getInstance(), R.string.permission_error, Toast.LENGTH_SHORT).show();
+                    return;
+                } else {
+                    this.activity.shareRingtone();
+                    return;
+                }
+        }
+    }
+
+}

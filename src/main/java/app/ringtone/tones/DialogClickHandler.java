@@ -1,0 +1,119 @@
+package app.ringtone.tones;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.widget.Toast;
+
+import com.app.ringtone.ringtonesoundanimal.DetailActivity;
+import com.app.ringtone.ringtonesoundanimal.MyApplication;
+import com.app.ringtone.ringtonesoundanimal.R;
+
+import services.ServiceRegistry;
+import sharing.IntentLauncher;
+import sharing.ShareTarget;
+
+/**
+ * Kind 0 means the target is a DetailActivity and the value is a ringtone type name. Any other
+ * kind means the target is a ShareTarget and the value is the text to share.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final Object target;
+    public final String value;
+    public final int kind;
+
+    public DialogClickHandler(int kind, Object target, String value) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int kind = this.kind;
+        String str = this.value;
+        Object obj = this.target;
+        switch (kind) {
+            case 0:
+                // 65535 is the largest char value, which matches no case below. An unrecognised
+                // name therefore reaches the default branch and does nothing.
+                char choice = 65535;
+                // A matching hash only narrows the candidates; equals confirms the name, because
+                // different strings can share a hash.
+                switch (str.hashCode()) {
+                    case 92895825:
+                        if (str.equals("alarm")) {
+                            choice = 0;
+                            break;
+                        }
+                        break;
+                    case 595233003:
+                        if (str.equals("notification")) {
+                            choice = 1;
+                            break;
+                        }
+                        break;
+                    case 1312628413:
+                        if (str.equals("standard")) {
+                            choice = 2;
+                            break;
+                        }
+                        break;
+                }
+                // Every branch of this switch returns, so case 0 never falls through into the
+                // share branch.
+                switch (choice) {
+                    case 0:
+                        DetailActivity alarmActivity = (DetailActivity) obj;
+                        try {
+                            // RingtoneManager type 4 is the alarm slot, 2 is notification and 1 is
+                            // the phone ringtone. Toast duration 0 is short and 1 is long.
+                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 4, alarmActivity.ringtone.getUri());
+                            Toast.makeText(alarmActivity, R.string.alarm_ringtone_set_ok, 0).show();
+                            return;
+                        } catch (Exception e) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(alarmActivity.getString(R.string.alarm_ringtone_setting_failed));
+                            sb.append(e.getMessage());
+                            Toast.makeText(alarmActivity, sb.toString(), 1).show();
+                            return;
+                        }
+                    case 1:
+                        DetailActivity notificationActivity = (DetailActivity) obj;
+                        try {
+                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 2, notificationActivity.ringtone.getUri());
+                            Toast.makeText(notificationActivity, R.string.notification_ringtone_set_ok, 0).show();
+                            return;
+                        } catch (Exception e) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(notificationActivity.getString(R.string.notification_ringtone_setting_failed));
+                            sb.append(e.getMessage());
+                            Toast.makeText(notificationActivity, sb.toString(), 1).show();
+                            return;
+                        }
+                    case 2:
+                        DetailActivity standardActivity = (DetailActivity) obj;
+                        try {
+                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 1, standardActivity.ringtone.getUri());
+                            Toast.makeText(standardActivity, R.string.standard_ringtone_set_ok, 0).show();
+                            return;
+                        } catch (Exception e) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(standardActivity.getString(R.string.standard_ringtone_setting_failed));
+                            sb.append(e.getMessage());
+                            Toast.makeText(standardActivity, sb.toString(), 1).show();
+                            return;
+                        }
+                    default:
+                        return;
+                }
+            default:
+                ShareTarget shareTarget = (ShareTarget) obj;
+                IntentLauncher launcher = ServiceRegistry.instance.intentLauncher;
+                // Shares the value as plain text through a chooser titled "Share via".
+                Intent intent = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", str), "Share via");
+                IntentLauncher.launch(shareTarget.context, intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ringtone.tones;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.ringtone.ringtonesoundanimal.R;
+
+import i1.l0_2;
+import i1.p0_2;
+
+/**
+ * Draws the line_devider drawable under every visible child, across the list width inside its left
+ * and right padding.
+ */
+public final class DividerItemDecoration extends l0_2 {
+    public final Drawable divider;
+
+    public DividerItemDecoration(Context context) {
+        this.divider = context.getResources().getDrawable(R.drawable.line_devider);
+    }
+
+    // Draws the divider below each child.
+    @Override
+    public final void b(Canvas canvas, RecyclerView recyclerView) {
+        int paddingLeft = recyclerView.getPaddingLeft();
+        int width = recyclerView.getWidth() - recyclerView.getPaddingRight();
+        int childCount = recyclerView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = recyclerView.getChildAt(i);
+            View withDevider = childAt;
+            p0_2 layoutParams = (p0_2) withDevider.getLayoutParams();
+            // The divider starts below the child's bottom margin and is as tall as the drawable.
+            // For example, bottom 200, margin 4 and height 2 draw from 204 to 206.
+            int bottom = withDevider.getBottom() + layoutParams.bottomMargin;
+            int dividerBottom = bottom + this.divider.getIntrinsicHeight();
+            this.divider.setBounds(paddingLeft, bottom, width, dividerBottom);
+            this.divider.draw(canvas);
+        }
+    }
+}

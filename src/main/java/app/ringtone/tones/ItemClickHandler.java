@@ -1,0 +1,97 @@
+package app.ringtone.tones;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.m2_2;
+import androidx.fragment.app.e0_2;
+
+import com.app.ringtone.ringtonesoundanimal.MainActivity;
+import com.app.ringtone.ringtonesoundanimal.R;
+
+import dropdown.DropdownTextView;
+
+/**
+ * One listener for two targets: kind 0 means the target is an AlbumsFragment, and any other kind
+ * means it is a DropdownTextView.
+ */
+public final class ItemClickHandler implements AdapterView.OnItemClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ItemClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        Object selectedItem = null;
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0: {
+                AlbumsFragment fragment = (AlbumsFragment) obj;
+                // The position is stored in the shared AppState and also passed as the
+                // "wallposition" extra.
+                AppState.getInstance().selectedPosition = position;
+                Intent intent = new Intent(fragment.i(), MainActivity.class);
+                intent.putExtra("wallposition", position);
+                e0_2 host = fragment.H;
+                if (host != null) {
+                    host.J(fragment, intent, -1);
+                    fragment.i().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                    return;
+                }
+                // Reached only when the fragment has no host, because the activity cannot be
+                // started then.
+                throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+            }
+            default: {
+                DropdownTextView textView = (DropdownTextView) obj;
+                // A negative position means no adapter row was clicked. The item is then read from
+                // the popup's current selection, or is null when popup.a() is false.
+                if (position < 0) {
+                    m2_2 popup = textView.popup;
+                    if (!popup.a()) {
+                        selectedItem = null;
+                    } else {
+                        selectedItem = popup.q.getSelectedItem();
+                    }
+                } else {
+                    selectedItem = textView.getAdapter().getItem(position);
+                }
+                DropdownTextView.applySelection(textView, selectedItem);
+                AdapterView.OnItemClickListener onItemClickListener = textView.getOnItemClickListener();
+                m2_2 listPopup = textView.popup;
+                if (onItemClickListener != null) {
+                    // When the view is missing or the position is negative, the values come from
+                    // the popup list. If popup.a() is false they fall back to null, -1 and
+                    // Long.MIN_VALUE.
+                    if (view == null || position < 0) {
+                        if (!listPopup.a()) {
+                            view = null;
+                        } else {
+                            view = listPopup.q.getSelectedView();
+                        }
+                        if (!listPopup.a()) {
+                            position = -1;
+                        } else {
+                            position = listPopup.q.getSelectedItemPosition();
+                        }
+                        if (!listPopup.a()) {
+                            id = Long.MIN_VALUE;
+                        } else {
+                            id = listPopup.q.getSelectedItemId();
+                        }
+                    }
+                    onItemClickListener.onItemClick(listPopup.q, view, position, id);
+                }
+                // The popup is dismissed whether or not a listener is set.
+                listPopup.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ringtone.tones;
+
+import android.content.SharedPreferences;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import com.app.ringtone.ringtonesoundanimal.MainActivity;
+import com.app.ringtone.ringtonesoundanimal.MyApplication;
+import com.app.ringtone.ringtonesoundanimal.R;
+import com.google.android.gms.internal.ads.ms0;
+import com.google.android.gms.internal.ads.st;
+
+import y2.e0_2;
+
+public final class RewardedAdListener implements n2.a_2, o2.o_2 {
+    public final MainActivity activity;
+
+    public RewardedAdListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    // Shows the loaded rewarded ad, or reloads it and tells the user none is available.
+    @Override
+    public final void a() {
+        boolean showedAd = false;
+        if (activity.rewardedAd != null) {
+            // A new listener is passed for the same activity, so the reward callback reaches this
+            // activity.
+            activity.rewardedAd.b(activity, new RewardedAdListener(activity));
+            // Each shown rewarded ad lowers the shared interstitial counter by one.
+            MainActivity.interstitialCounter -= 1;
+            showedAd = true;
+        }
+        if (!showedAd) {
+            // Starts a reload so that a later tap may find an ad ready.
+            activity.loadRewardedAd();
+            Toast.makeText(activity, R.string.rewarded_video_not_available, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Adds the earned reward amount to the stored tokens and refreshes the menu.
+    @Override
+    public final void b(ms0 reward) {
+        st rewardItem = (st) reward.p;
+        int amount;
+        if (rewardItem != null) {
+            try {
+                amount = rewardItem.e();
+            } catch (RemoteException ex) {
+                e0_2.k("Could not forward getAmount to RewardItem", ex);
+                // A missing reward item or a failed call counts as 0, so the stored tokens stay
+                // unchanged.
+                amount = 0;
+            }
+        } else {
+            amount = 0;
+        }
+        SharedPreferences preferences = MyApplication.getInstance().preferences;
+        // Tokens default to 5 when nothing is stored yet. For example, a first reward of 10 stores
+        // 15. apply() writes asynchronously.
+        int tokens = preferences.getInt("TOKENS_KEY", 5) + amount;
+        preferences.edit().putInt("TOKENS_KEY", tokens).apply();
+        View view = activity.findViewById(R.id.menu_tokens);
+        if (view != null) {
+            view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
+        }
+        // Rebuilds the options menu so the token display is redrawn.
+        activity.invalidateOptionsMenu();
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.ringtone.tones;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.app.ringtone.ringtonesoundanimal.R;
+
+import i1.f1_2;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Holds the views of one tone row. They are looked up once here, so binding does not repeat
+ * findViewById. barImage is shown or hidden by ItemPlayClickListener.
+ */
+public final class RingtoneViewHolder extends f1_2 {
+    public final ImageButton playButton;
+    public final TextView titleView;
+    public final TextView descriptionView;
+
+    public final ProgressBar playProgressBar;
+    public final Button selectButton;
+    public final ProgressBar downloadProgressBar;
+    public final GifImageView barImage;
+
+    public RingtoneViewHolder(View view) {
+        super(view);
+        this.playButton = (ImageButton) view.findViewById(R.id.playButton);
+        this.titleView = (TextView) view.findViewById(R.id.tvTitle);
+        this.descriptionView = (TextView) view.findViewById(R.id.tvDescription);
+
+        this.playProgressBar = (ProgressBar) view.findViewById(R.id.playProgressBar);
+        this.downloadProgressBar = (ProgressBar) view.findViewById(R.id.downloadProgressBar);
+        this.selectButton = (Button) view.findViewById(R.id.selectRingtoneButton);
+        this.barImage = (GifImageView) view.findViewById(R.id.barimage);
+    }
+}
