@@ -2,26 +2,25 @@ package app.crash;
 
 import android.os.Build;
 
-import b7.p;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import m3.j_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import n6.i_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class CrashHandler extends n6.a_2 implements p {
+public final class CrashHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this until the lookup has run, then the looked-up Method or null.
     private volatile Object _preHandler = this;
 
     public CrashHandler() {
-        super(j_2.r);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override
-    public final void z(final i_2 context, final Throwable throwable) {
+    public final void handleException(final CoroutineContext context, final Throwable throwable) {
         // The pre-handler is only consulted on API 26 and 27.
         if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
             Object preHandler = this._preHandler;

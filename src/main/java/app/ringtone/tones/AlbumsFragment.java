@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import adapters.GridAdapter;
 import com.app.ringtone.ringtonesoundanimal.MyApplication;
 import com.app.ringtone.ringtonesoundanimal.R;
-import data.Catalog;
 
 public class AlbumsFragment extends Fragment {
     public GridView gridView;
@@ -30,7 +30,7 @@ public class AlbumsFragment extends Fragment {
 
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The existing view is reused unless its adapter exists and is empty; in that case it is
         // inflated again.
         if (rootView !=null){
@@ -50,7 +50,7 @@ public class AlbumsFragment extends Fragment {
         boolean isInMultiWindowMode;
         if (Build.VERSION.SDK_INT >= 24){
             // Unwrap the context until the hosting activity is found
-            Context context = k();
+            Context context = getContext();
             Activity activity = null;
             while (context instanceof ContextWrapper) {
                 if (context instanceof Activity) {
@@ -70,7 +70,7 @@ public class AlbumsFragment extends Fragment {
         int h=(int)(5 * metrics.density);
         columnWidth=((int) (screenWidth / columnCount)- h);
         gridView.setNumColumns(columnCount);
-        adapter = new GridAdapter(i(),Catalog.items);
+        adapter = new GridAdapter(getActivity(),AppState.getInstance().items);
         gridView.setAdapter(adapter);
 
         // Kind 0 sends clicks to the album branch of ItemClickHandler.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class AppState {
     public static AppState instance;
-    public ArrayList items;
+    public ArrayList<Product> items;
     /**
      * Starts at 0 and is overwritten by the album click handler.
      */

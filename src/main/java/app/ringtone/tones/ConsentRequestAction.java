@@ -1,6 +1,8 @@
 package app.ringtone.tones;
 
-import androidx.appcompat.widget.p3_2;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
 
 import callback.FailureCallback;
 
@@ -21,7 +23,7 @@ import consentcore.ThreadGuard;
  * When consent info updates, this either continues straight away (stored status 1 or 3) or loads
  * the consent form.
  */
-public final class ConsentRequestAction implements InfoUpdateListener {
+public final class ConsentRequestAction implements InfoUpdateListener, PopupMenu.OnMenuItemClickListener {
     public final CategoryActivity activity;
 
     public ConsentRequestAction(CategoryActivity mainActivity) {
@@ -60,9 +62,16 @@ public final class ConsentRequestAction implements InfoUpdateListener {
             FormSession session = (FormSession) consentForm.sessionProvider.get();
             // The session's form must be set before the binding is built from that session.
             session.form = currentForm;
-            p3_2 formBinding = new p3_2((ConsentComponents) session.components, currentForm);
-            ((FormPresenter) ((Provider) formBinding.s).get())
+            FormPresenter formBinding = new FormPresenter((ConsentComponents) session.components, currentForm);
+            formBinding
                     .load(updaterWrapper, onFailure);
         }
+    }
+
+    // The popup's privacy item shows the privacy options form.
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        FormPresenter.showPrivacyOptionsForm(activity, new ConsentUpdateListener(activity));
+        return true;
     }
 }

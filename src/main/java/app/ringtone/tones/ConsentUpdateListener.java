@@ -1,9 +1,8 @@
 package app.ringtone.tones;
 
 import com.app.ringtone.ringtonesoundanimal.CategoryActivity;
-import com.google.android.gms.internal.ads.es0;
-
 import consent.ConsentListener;
+import consent.FormError;
 import consent.PrivacyOptionsStatus;
 import consentcore.ConsentInfo;
 
@@ -15,12 +14,12 @@ public final class ConsentUpdateListener implements ConsentListener {
     }
 
     @Override
-    public final void onConsentUpdated(es0 error) {
+    public final void onConsentUpdated(FormError error) {
         CategoryActivity mainActivity = this.activity;
         // An error is only logged; processing continues with the stored status.
         if (error != null) {
             CategoryActivity current = CategoryActivity.instance;
-            android.util.Log.w("ContentValues", String.format("%s: %s", Integer.valueOf(error.p), (String) error.q));
+            android.util.Log.w("ContentValues", String.format("%s: %s", Integer.valueOf(error.getErrorCode()), (String) error.getMessage()));
         }
         ConsentInfo consentInfo = mainActivity.consentInfo;
         boolean ready;
@@ -31,8 +30,8 @@ public final class ConsentUpdateListener implements ConsentListener {
         // then.
         int consentStatus = !ready ? 0 : consentInfo.storage.preferences.getInt("consent_status", 0);
         // Start the background task at most once when the stored status is 1 or 3
-        if ((consentStatus == 1 || consentStatus == 3) && !mainActivity.initStarted.getAndSet(true)) {
-            new Thread(new androidx.activity.d_2(11, mainActivity)).start();
+        if ((consentStatus == 1 || consentStatus == 3) && !mainActivity.loading.getAndSet(true)) {
+            new Thread(new AdsStarter(11, mainActivity)).start();
         }
         // The options menu is rebuilt only when privacy options are required.
         if (mainActivity.consentInfo.getPrivacyOptionsStatus() == PrivacyOptionsStatus.REQUIRED) {

@@ -10,10 +10,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.app.ringtone.ringtonesoundanimal.DetailActivity;
 import com.app.ringtone.ringtonesoundanimal.MyApplication;
 import com.app.ringtone.ringtonesoundanimal.R;
-import com.google.android.gms.internal.ads.es0;
 
 import java.io.File;
 
@@ -41,19 +42,19 @@ public final class DetailButtonListener implements View.OnClickListener {
                     Toast.makeText(this.activity, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (this.activity.mediaPlayer == null) {
-                    ToneItem ringtone = this.activity.ringtone;
+                    RingtoneItem ringtone = this.activity.ringtone;
                     this.activity.releasePlayer();
                     String fileName = ringtone.fileName;
-                    File downloadDir = MyApplication.getInstance().downloadDir;
+                    File downloadDir = MyApplication.getInstance().toneDir;
                     // The path is the download directory plus the tone's file name.
                     File file = new File(downloadDir + "/" + fileName);
-                    if (!this.activity.alarmMode) {
+                    if (!this.activity.restoreVolume) {
                         this.activity.mediaPlayer = MediaPlayer.create(MyApplication.getInstance(), Uri.parse(file.toString()));
                     } else {
                         // Alarm preview: play on the alarm stream (4) at full volume, remembering the old level
                         AudioManager audioManager = (AudioManager) MyApplication.getInstance().getSystemService("audio");
                         int maxVolume = audioManager.getStreamMaxVolume(4);
-                        this.activity.previousAlarmVolume = audioManager.getStreamVolume(4);
+                        this.activity.savedVolume = audioManager.getStreamVolume(4);
                         audioManager.setStreamVolume(4, maxVolume, 0);
                         this.activity.mediaPlayer = new MediaPlayer();
                         this.activity.mediaPlayer.setAudioStreamType(4);
@@ -73,13 +74,13 @@ public final class DetailButtonListener implements View.OnClickListener {
                     this.activity.mediaPlayer.start();
                     ringtone.iconRes = R.drawable.pause;
                 } else if (this.activity.mediaPlayer.isPlaying()) {
-                    ToneItem ringtone = this.activity.ringtone;
+                    RingtoneItem ringtone = this.activity.ringtone;
                     this.activity.mediaPlayer.pause();
                     // 8 is View.GONE, so the progress display is hidden while paused.
                     ringtone.progressVisibility = 8;
                     ringtone.iconRes = R.drawable.play;
                 } else {
-                    ToneItem ringtone = this.activity.ringtone;
+                    RingtoneItem ringtone = this.activity.ringtone;
                     // Resuming always restarts from position 0, not from where playback paused.
                     this.activity.mediaPlayer.seekTo(0);
                     this.activity.mediaPlayer.start();
@@ -150,11 +151,11 @@ public final class DetailButtonListener implements View.OnClickListener {
                         boolean showReason = false;
                         if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             if (Build.VERSION.SDK_INT >= 32) {
-                                showReason = x.c_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                                showReason = this.activity.shouldShowRequestPermissionRationale( "android.permission.WRITE_EXTERNAL_STORAGE");
                             } else if (Build.VERSION.SDK_INT == 31) {
-                                showReason = x.b_2.b(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                                showReason = this.activity.shouldShowRequestPermissionRationale( "android.permission.WRITE_EXTERNAL_STORAGE");
                             } else if (Build.VERSION.SDK_INT >= 23) {
-                                showReason = x.a_2.c(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                                showReason = this.activity.shouldShowRequestPermissionRationale( "android.permission.WRITE_EXTERNAL_STORAGE");
                             }
                         }
                         // When a rationale is due, a dialog explains it and requests the
@@ -162,14 +163,12 @@ public final class DetailButtonListener implements View.OnClickListener {
                         // with the same code 405.
                         if (showReason) {
 
-                            es0 builder = new es0(this.activity);
-                            ((e.f_2) builder.q).e = MyApplication.getInstance().getString(R.string.external_storage_permission);
-                            e.f_2 params = (e.f_2) builder.q;
-                            params.h = params.a.getText(android.R.string.ok);
-                            ((e.f_2) builder.q).i = null;
-                            ((e.f_2) builder.q).g = MyApplication.getInstance().getString(R.string.storage_confirm_message);
-                            ((e.f_2) builder.q).l = new PermissionDialogDismissListener(this.activity);
-                            builder.c().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                            builder.setTitle(MyApplication.getInstance().getString(R.string.external_storage_permission));
+                            builder.setPositiveButton(android.R.string.ok, null);
+                            builder.setMessage(MyApplication.getInstance().getString(R.string.storage_confirm_message));
+                            builder.setOnDismissListener(new PermissionDialogDismissListener(this.activity));
+                            builder.create().show();
                         } else {
 
                             activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 405);

@@ -68,7 +68,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         try {
                             // RingtoneManager type 4 is the alarm slot, 2 is notification and 1 is
                             // the phone ringtone. Toast duration 0 is short and 1 is long.
-                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 4, alarmActivity.ringtone.getUri());
+                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 4, alarmActivity.ringtone.publishToMediaStore());
                             Toast.makeText(alarmActivity, R.string.alarm_ringtone_set_ok, 0).show();
                             return;
                         } catch (Exception e) {
@@ -81,7 +81,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     case 1:
                         DetailActivity notificationActivity = (DetailActivity) obj;
                         try {
-                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 2, notificationActivity.ringtone.getUri());
+                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 2, notificationActivity.ringtone.publishToMediaStore());
                             Toast.makeText(notificationActivity, R.string.notification_ringtone_set_ok, 0).show();
                             return;
                         } catch (Exception e) {
@@ -94,7 +94,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     case 2:
                         DetailActivity standardActivity = (DetailActivity) obj;
                         try {
-                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 1, standardActivity.ringtone.getUri());
+                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 1, standardActivity.ringtone.publishToMediaStore());
                             Toast.makeText(standardActivity, R.string.standard_ringtone_set_ok, 0).show();
                             return;
                         } catch (Exception e) {

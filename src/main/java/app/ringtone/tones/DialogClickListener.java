@@ -1,11 +1,14 @@
 package app.ringtone.tones;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import y2.k0_2;
+import services.ServiceRegistry;
+import sharing.IntentLauncher;
+import sharing.ShareTarget;
 
 /**
  * One click handler shared by several dialogs. The kind decides both what happens and how target
@@ -30,13 +33,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 2: {
-                ((y2.g_2) target).b();
+                ((Runnable) target).run();
                 return;
             }
             // Any kind above 2 casts target to y2.i_2 and opens the help link.
             default: {
-                k0_2 helper = u2.l_2.A.c;
-                k0_2.q(((y2.i_2) target).o, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
+                IntentLauncher helper = ServiceRegistry.instance.intentLauncher;
+                IntentLauncher.launch(((ShareTarget) target).context, new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push")));
                 return;
             }
         }

@@ -9,14 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ringtone.ringtonesoundanimal.R;
 
-import i1.l0_2;
-import i1.p0_2;
-
 /**
  * Draws the line_devider drawable under every visible child, across the list width inside its left
  * and right padding.
  */
-public final class DividerItemDecoration extends l0_2 {
+public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public final Drawable divider;
 
     public DividerItemDecoration(Context context) {
@@ -25,14 +22,14 @@ public final class DividerItemDecoration extends l0_2 {
 
     // Draws the divider below each child.
     @Override
-    public final void b(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         int paddingLeft = recyclerView.getPaddingLeft();
         int width = recyclerView.getWidth() - recyclerView.getPaddingRight();
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             View withDevider = childAt;
-            p0_2 layoutParams = (p0_2) withDevider.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) withDevider.getLayoutParams();
             // The divider starts below the child's bottom margin and is as tall as the drawable.
             // For example, bottom 200, margin 4 and height 2 draw from 204 to 206.
             int bottom = withDevider.getBottom() + layoutParams.bottomMargin;

@@ -2,11 +2,13 @@ package app.ringtone.tones;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Clears the activity's interstitial on dismiss, on failure to show, and on show. After any of
  * these, a new ad must be loaded.
  */
-public final class FullScreenAdCallback extends f7.a_2 {
+public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final InterstitialLoadCallback owner;
 
     public FullScreenAdCallback(InterstitialLoadCallback owner) {

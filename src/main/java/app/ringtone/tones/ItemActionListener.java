@@ -20,9 +20,9 @@ public final class ItemActionListener implements View.OnClickListener {
     public final int action;
     public final ToneAdapter adapter;
     public final int position;
-    public final ToneItem item;
+    public final RingtoneItem item;
 
-    public ItemActionListener(ToneAdapter toneAdapter, ToneItem toneItem, int i, int i2) {
+    public ItemActionListener(ToneAdapter toneAdapter, RingtoneItem toneItem, int i, int i2) {
         this.action = i2;
         this.adapter = toneAdapter;
         this.item = toneItem;
@@ -46,8 +46,8 @@ public final class ItemActionListener implements View.OnClickListener {
                         Uri uri = this.item.publishToMediaStore();
                         Intent intent2 = new Intent();
                         intent2.putExtra("android.intent.extra.ringtone.PICKED_URI", uri);
-                        CategoryActivity.callerActivity.setResult(-1, intent2);
-                        CategoryActivity.isPicking = Boolean.FALSE;
+                        CategoryActivity.activeActivity.setResult(-1, intent2);
+                        CategoryActivity.isRingtonePicker = Boolean.FALSE;
                         Activity categoryActivity;
                         // This branch reads the instance under the class lock. Case 1 uses
                         // getInstance() instead.
@@ -71,8 +71,8 @@ public final class ItemActionListener implements View.OnClickListener {
                         Uri uri = this.item.publishToMediaStore();
                         Intent intent = new Intent();
                         intent.putExtra("android.intent.extra.ringtone.PICKED_URI", uri);
-                        CategoryActivity.callerActivity.setResult(-1, intent);
-                        CategoryActivity.isPicking = Boolean.FALSE;
+                        CategoryActivity.activeActivity.setResult(-1, intent);
+                        CategoryActivity.isRingtonePicker = Boolean.FALSE;
                         CategoryActivity.getInstance().finish();
 
                         MainActivity.getInstance().onBackPressed();
@@ -98,7 +98,7 @@ public final class ItemActionListener implements View.OnClickListener {
     /**
      * The three-argument form fixes the action at 2, which is the open-details branch.
      */
-    public ItemActionListener(ToneAdapter toneAdapter, int i, ToneItem toneItem) {
+    public ItemActionListener(ToneAdapter toneAdapter, int i, RingtoneItem toneItem) {
         this.action = 2;
         this.adapter = toneAdapter;
         this.position = i;

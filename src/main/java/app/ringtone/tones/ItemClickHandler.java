@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.m2_2;
-import androidx.fragment.app.e0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import com.app.ringtone.ringtonesoundanimal.MainActivity;
 import com.app.ringtone.ringtonesoundanimal.R;
@@ -36,12 +35,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // The position is stored in the shared AppState and also passed as the
                 // "wallposition" extra.
                 AppState.getInstance().selectedPosition = position;
-                Intent intent = new Intent(fragment.i(), MainActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
                 intent.putExtra("wallposition", position);
-                e0_2 host = fragment.H;
+                Object host = fragment.getHost();
                 if (host != null) {
-                    host.J(fragment, intent, -1);
-                    fragment.i().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                    fragment.startActivity(intent);
+                    fragment.getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                     return;
                 }
                 // Reached only when the fragment has no host, because the activity cannot be
@@ -53,40 +52,40 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // A negative position means no adapter row was clicked. The item is then read from
                 // the popup's current selection, or is null when popup.a() is false.
                 if (position < 0) {
-                    m2_2 popup = textView.popup;
-                    if (!popup.a()) {
+                    ListPopupWindow popup = textView.popup;
+                    if (!popup.isShowing()) {
                         selectedItem = null;
                     } else {
-                        selectedItem = popup.q.getSelectedItem();
+                        selectedItem = popup.getListView().getSelectedItem();
                     }
                 } else {
                     selectedItem = textView.getAdapter().getItem(position);
                 }
                 DropdownTextView.applySelection(textView, selectedItem);
                 AdapterView.OnItemClickListener onItemClickListener = textView.getOnItemClickListener();
-                m2_2 listPopup = textView.popup;
+                ListPopupWindow listPopup = textView.popup;
                 if (onItemClickListener != null) {
                     // When the view is missing or the position is negative, the values come from
                     // the popup list. If popup.a() is false they fall back to null, -1 and
                     // Long.MIN_VALUE.
                     if (view == null || position < 0) {
-                        if (!listPopup.a()) {
+                        if (!listPopup.isShowing()) {
                             view = null;
                         } else {
-                            view = listPopup.q.getSelectedView();
+                            view = listPopup.getListView().getSelectedView();
                         }
-                        if (!listPopup.a()) {
+                        if (!listPopup.isShowing()) {
                             position = -1;
                         } else {
-                            position = listPopup.q.getSelectedItemPosition();
+                            position = listPopup.getListView().getSelectedItemPosition();
                         }
-                        if (!listPopup.a()) {
+                        if (!listPopup.isShowing()) {
                             id = Long.MIN_VALUE;
                         } else {
-                            id = listPopup.q.getSelectedItemId();
+                            id = listPopup.getListView().getSelectedItemId();
                         }
                     }
-                    onItemClickListener.onItemClick(listPopup.q, view, position, id);
+                    onItemClickListener.onItemClick(listPopup.getListView(), view, position, id);
                 }
                 // The popup is dismissed whether or not a listener is set.
                 listPopup.dismiss();

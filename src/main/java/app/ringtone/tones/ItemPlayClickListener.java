@@ -13,9 +13,9 @@ import com.app.ringtone.ringtonesoundanimal.R;
 public final class ItemPlayClickListener implements View.OnClickListener {
     public final ToneAdapter adapter;
     public final RingtoneViewHolder holder;
-    public final ToneItem item;
+    public final RingtoneItem item;
 
-    public ItemPlayClickListener(RingtoneViewHolder holder, ToneAdapter toneAdapter, ToneItem toneItem) {
+    public ItemPlayClickListener(RingtoneViewHolder holder, ToneAdapter toneAdapter, RingtoneItem toneItem) {
         this.adapter = toneAdapter;
         this.holder = holder;
         this.item = toneItem;
@@ -28,7 +28,7 @@ public final class ItemPlayClickListener implements View.OnClickListener {
         this.adapter.currentProgress = this.holder.playProgressBar;
         // Playback uses the view's tag. The constructor's item only drives the row visuals at the
         // end.
-        ToneItem tag = (ToneItem) view.getTag();
+        RingtoneItem tag = (RingtoneItem) view.getTag();
         this.adapter.selectedItem = tag;
 
         if (!tag.isDownloaded()) {
@@ -71,11 +71,11 @@ public final class ItemPlayClickListener implements View.OnClickListener {
                 sameItem = Boolean.TRUE;
             }
             if (sameItem) {
-                this.adapter.d(tag.progress);
+                this.adapter.notifyItemChanged(tag.progress);
             } else {
                 ToneAdapter.currentItem.updateIcon();
-                this.adapter.d(ToneAdapter.currentItem.progress);
-                this.adapter.d(tag.progress);
+                this.adapter.notifyItemChanged(ToneAdapter.currentItem.progress);
+                this.adapter.notifyItemChanged(tag.progress);
                 ToneAdapter.currentItem = tag;
             }
 

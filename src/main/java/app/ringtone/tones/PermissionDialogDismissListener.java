@@ -2,6 +2,8 @@ package app.ringtone.tones;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.app.ringtone.ringtonesoundanimal.DetailActivity;
 
 /**
@@ -9,7 +11,7 @@ import com.app.ringtone.ringtonesoundanimal.DetailActivity;
  * code DetailButtonListener uses for a direct request.
  */
 public final class PermissionDialogDismissListener implements DialogInterface.OnDismissListener {
-    public final e.m_2 activity;
+    public final AppCompatActivity activity;
     public final int requestCode;
 
     public PermissionDialogDismissListener(DetailActivity detailActivity) {

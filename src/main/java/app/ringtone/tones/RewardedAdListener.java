@@ -2,6 +2,7 @@ package app.ringtone.tones;
 
 import android.content.SharedPreferences;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
@@ -9,12 +10,12 @@ import android.widget.Toast;
 import com.app.ringtone.ringtonesoundanimal.MainActivity;
 import com.app.ringtone.ringtonesoundanimal.MyApplication;
 import com.app.ringtone.ringtonesoundanimal.R;
-import com.google.android.gms.internal.ads.ms0;
-import com.google.android.gms.internal.ads.st;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
-import y2.e0_2;
+import dialog.DialogAction;
 
-public final class RewardedAdListener implements n2.a_2, o2.o_2 {
+public final class RewardedAdListener implements DialogAction, OnUserEarnedRewardListener {
     public final MainActivity activity;
 
     public RewardedAdListener(final MainActivity activity) {
@@ -42,14 +43,14 @@ public final class RewardedAdListener implements n2.a_2, o2.o_2 {
 
     // Adds the earned reward amount to the stored tokens and refreshes the menu.
     @Override
-    public final void b(ms0 reward) {
-        st rewardItem = (st) reward.p;
+    public final void b(RewardItem reward) {
+        RewardItem rewardItem = reward;
         int amount;
         if (rewardItem != null) {
             try {
-                amount = rewardItem.e();
+                amount = rewardItem.getAmount();
             } catch (RemoteException ex) {
-                e0_2.k("Could not forward getAmount to RewardItem", ex);
+                Log.w("MainActivity", "Could not forward getAmount to RewardItem", ex);
                 // A missing reward item or a failed call counts as 0, so the stored tokens stay
                 // unchanged.
                 amount = 0;
@@ -57,7 +58,7 @@ public final class RewardedAdListener implements n2.a_2, o2.o_2 {
         } else {
             amount = 0;
         }
-        SharedPreferences preferences = MyApplication.getInstance().preferences;
+        SharedPreferences preferences = MyApplication.getInstance().prefs;
         // Tokens default to 5 when nothing is stored yet. For example, a first reward of 10 stores
         // 15. apply() writes asynchronously.
         int tokens = preferences.getInt("TOKENS_KEY", 5) + amount;

@@ -3,13 +3,15 @@ package app.ringtone.tones;
 import android.util.Log;
 
 import com.app.ringtone.ringtonesoundanimal.MainActivity;
-import com.google.android.gms.internal.ads.eu;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Keeps activity.rewardedAd matching the last load: the ad on success, null on failure. A null
  * value makes RewardedAdListener reload.
  */
-public final class RewardedLoadCallback extends a3.b_2 {
+public final class RewardedLoadCallback extends RewardedAdLoadCallback {
     public final MainActivity activity;
 
     public RewardedLoadCallback(MainActivity activity) {
@@ -17,7 +19,7 @@ public final class RewardedLoadCallback extends a3.b_2 {
     }
 
     @Override
-    public final void r(o2.l_2 error) {
+    public final void r(LoadAdError error) {
         Log.d("MainActivity", (String) error.q);
         activity.rewardedAd = null;
     }
@@ -25,7 +27,7 @@ public final class RewardedLoadCallback extends a3.b_2 {
     @Override
     public final void s(Object adObject) {
         MainActivity adActivity = activity;
-        adActivity.rewardedAd = (eu) adObject;
+        adActivity.rewardedAd = (RewardedAd) adObject;
         Log.d("MainActivity", "Ad was loaded.");
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.app.ringtone.ringtonesoundanimal.MyApplication;
 import com.app.ringtone.ringtonesoundanimal.R;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -28,7 +29,7 @@ public final class RingtoneItem {
     public final String duration;
     public final String key;
 
-    public final g5.d_2 downloader = new g5.d_2();
+    public final AsyncHttpClient downloader = new AsyncHttpClient();
 
     public int progressVisibility = View.GONE;
     public int iconRes = R.drawable.play_dim;
@@ -55,7 +56,7 @@ public final class RingtoneItem {
             // Check if it has already been downloaded
             File file = new File(app.toneDir + "/" + fileName);
             if (!file.exists()) {
-                downloader.a(fileUrl, new DownloadRequest(this, destination, progress));
+                downloader.get(fileUrl, new DownloadRequest(this, destination, progress));
             }
         } catch (Exception e) {
             Log.w("ToneItem", "Failed while downloading " + fileName, e);

@@ -6,9 +6,9 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.ringtone.ringtonesoundanimal.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import i1.f1_2;
+import com.app.ringtone.ringtonesoundanimal.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -16,7 +16,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Holds the views of one tone row. They are looked up once here, so binding does not repeat
  * findViewById. barImage is shown or hidden by ItemPlayClickListener.
  */
-public final class RingtoneViewHolder extends f1_2 {
+public final class RingtoneViewHolder extends RecyclerView.ViewHolder {
     public final ImageButton playButton;
     public final TextView titleView;
     public final TextView descriptionView;

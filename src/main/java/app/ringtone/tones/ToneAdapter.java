@@ -11,22 +11,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ringtone.ringtonesoundanimal.CategoryActivity;
 import com.app.ringtone.ringtonesoundanimal.MainActivity;
 import com.app.ringtone.ringtonesoundanimal.MyApplication;
 import com.app.ringtone.ringtonesoundanimal.R;
-
-import e.h0_2;
-
-import i1.f0_2;
-import i1.f1_2;
-
-import z0.c_2;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -37,7 +32,7 @@ import java.util.List;
  * Binds RingtoneItem rows and plays one tone at a time through a single MediaPlayer. The receiver
  * registered in the constructor is removed in g().
  */
-public final class ToneAdapter extends f0_2 {
+public final class ToneAdapter extends RecyclerView.Adapter {
 
     public final MainActivity activity;
 
@@ -56,8 +51,8 @@ public final class ToneAdapter extends f0_2 {
     public final Boolean forceVolume;
     public ProgressBar currentProgress;
     public final Handler handler;
-    public final androidx.activity.j_2 refreshRunnable;
-    public final h0_2 downloadReceiver;
+    public final RefreshTask refreshRunnable;
+    public final DownloadCompleteReceiver downloadReceiver;
 
     public ToneAdapter(MainActivity mainActivity, ArrayList items) {
 
@@ -66,16 +61,16 @@ public final class ToneAdapter extends f0_2 {
         forceVolume = false;
         currentProgress = null;
         handler = new Handler(Looper.getMainLooper());
-        refreshRunnable = new androidx.activity.j_2(16, this);
+        refreshRunnable = new RefreshTask(16, this);
 
         activity = mainActivity;
         this.items = items;
 
         // Listen for finished downloads
-        downloadReceiver = new h0_2(4, this);
+        downloadReceiver = new DownloadCompleteReceiver(4, this);
         // Each adapter registers its own receiver for this action, and g() must unregister it.
-        c_2 broadcastManager = c_2.a(MyApplication.getInstance());
-        broadcastManager.b(downloadReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(MyApplication.getInstance());
+        broadcastManager.registerReceiver(downloadReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
     }
 
     /** Returns true if a token was consumed, giving access to the given item key. */
@@ -105,7 +100,7 @@ public final class ToneAdapter extends f0_2 {
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         final RingtoneItem item = (RingtoneItem) items.get(position);
         // A key that was never stored counts as unlocked. Only an explicit false gives type 1, the
         // restricted row.
@@ -118,26 +113,26 @@ public final class ToneAdapter extends f0_2 {
     }
     
     @Override
-    public final f1_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView;
         // Type 0 uses the normal layout and any other type the restricted one. Both share
         // ToneViewHolder.
         if (viewType == 0) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item, parent, false);
-            return new ToneViewHolder(itemView);
+            return new RingtoneViewHolder(itemView);
 
         } else {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_restricted, parent, false);
-            return new ToneViewHolder(itemView);
+            return new RingtoneViewHolder(itemView);
         }
     }
 
     @Override
-    public final void e(f1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        int type = c(position);
-        ToneViewHolder toneHolder = (ToneViewHolder)holder;
+        int type = getItemViewType(position);
+        RingtoneViewHolder toneHolder = (RingtoneViewHolder)holder;
         RingtoneItem item = (RingtoneItem) items.get(position);
         // Overwritten with the row position on every bind.
         item.progress = position;
@@ -193,14 +188,14 @@ public final class ToneAdapter extends f0_2 {
         toneHolder.playButton.setOnClickListener(new ItemPlayClickListener(toneHolder,this,item));
 
         //Frame action
-        if (!CategoryActivity.selectMode) {
-            toneHolder.a.setOnClickListener(new ItemActionListener(this,type,item));
+        if (!CategoryActivity.isRingtonePicker) {
+            toneHolder.itemView.setOnClickListener(new ItemActionListener(this,type,item));
 
         } else {
             toneHolder.selectButton.setBackgroundResource(R.drawable.ic_select_ringtone);
             toneHolder.selectButton.isClickable();
             toneHolder.selectButton.setOnClickListener(new ItemActionListener(this,item,type,0));
-            toneHolder.a.setOnClickListener(new ItemActionListener(this,item,type,1));
+            toneHolder.itemView.setOnClickListener(new ItemActionListener(this,item,type,1));
         }
 
     }
@@ -257,19 +252,19 @@ public final class ToneAdapter extends f0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // Every position reports -1.
         return -1;
     }
 
     @Override
-    public final void g() {
-        c_2 broadcastManager = c_2.a(MyApplication.getInstance());
-        broadcastManager.d(downloadReceiver);
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(MyApplication.getInstance());
+        broadcastManager.unregisterReceiver(downloadReceiver);
     }
 }

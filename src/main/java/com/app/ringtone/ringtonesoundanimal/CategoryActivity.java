@@ -13,46 +13,37 @@ import android.view.View;
 import android.view.WindowMetrics;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.y_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.u0_2;
-
-import b4.s0_2;
-import b4.w0_2;
-
-import e.m_2;
-import e.v0_2;
-
-import e5.e_2;
-
-import h0.l1_2;
-
-import i.o_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ringtone.tones.AlbumsFragment;
+import app.ringtone.tones.BackCallback;
+import app.ringtone.tones.NoOpConsentListener;
 import app.ringtone.tones.Product;
 import app.ringtone.tones.ConsentRequestAction;
 import app.ringtone.tones.AppState;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import consent.ConsentRequestParameters;
+import consent.PrivacyOptionsStatus;
+import consentcore.ConsentComponents;
+import consentcore.ConsentInfo;
+import consentcore.Provider;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import o2.f_2;
-import o2.g_2;
-import o2.i_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import x1.k_2;
-
-public class CategoryActivity extends m_2 {
+public class CategoryActivity extends AppCompatActivity {
 
     public static Boolean isRingtonePicker = Boolean.FALSE;
 
@@ -66,12 +57,12 @@ public class CategoryActivity extends m_2 {
 
     public AlbumsFragment mainFragment;
 
-    public w0_2 consentInfo;
+    public ConsentInfo consentInfo;
 
     public final AtomicBoolean loading = new AtomicBoolean(false);
 
     public FrameLayout bannerContainer;
-    public i_2 adView;
+    public AdView adView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -80,7 +71,7 @@ public class CategoryActivity extends m_2 {
         CategoryActivity.instance = this;
         AppState appState = AppState.getInstance();
         try {
-            Context context = MyApplication.getContext();
+            Context context = MyApplication.getInstance();
             String json;
             try {
                 InputStream stream = context.getAssets().open("summary.json");
@@ -97,30 +88,22 @@ public class CategoryActivity extends m_2 {
             JSONArray array = new JSONArray(json);
             // The list is replaced rather than extended, so each onCreate starts from an empty
             // product list.
-            appState.products = new ArrayList<>();
+            appState.items = new ArrayList<>();
             for (int index = 0; index < array.length(); index++) {
                 JSONObject jsonObject = array.getJSONObject(index);
                 Product product = new Product(jsonObject);
-                appState.products.add(product);
+                appState.items.add(product);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         mainFragment = new AlbumsFragment();
-        u0_2 ft = ((e0_2) this.F.o).Q;
-        a_2 increment = new a_2(ft);
-        increment.b = R.anim.zoom_enter;
-        increment.c = R.anim.zoom_exit;
-        increment.d = 0;
-        increment.e = 0;
-        increment.e(R.id.container_body, mainFragment, mainFragment.getClass().getSimpleName(), 2);
-        if (!increment.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        increment.g = true;
-        increment.i = null;
-        increment.d(false);
+        FragmentTransaction increment = getSupportFragmentManager().beginTransaction();
+        increment.setCustomAnimations(R.anim.zoom_enter, R.anim.zoom_exit, 0, 0);
+        increment.replace(R.id.container_body, mainFragment, mainFragment.getClass().getSimpleName());
+        increment.addToBackStack(null);
+        increment.commit();
         // isRingtonePicker is static and a null action does not reset it, so a value left by an
         // earlier picker launch carries over.
         String action = getIntent().getAction();
@@ -134,47 +117,37 @@ public class CategoryActivity extends m_2 {
             activeActivity = this;
         }
         // The action bar may be absent. Picker mode and normal mode configure it differently.
-        if (s() != null) {
+        if (getSupportActionBar() != null) {
             if (isRingtonePicker) {
-                v0_2 actionBar = s();
-                if (!actionBar.F) {
-                    actionBar.F = true;
-                    actionBar.L(false);
-                }
+                getSupportActionBar().hide();
             } else
-                s().I(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
-        e_2 builder = new e_2();
+        ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
         builder.a = true;
-        e_2 params = new e_2(builder);
-        w0_2 consentInformation = (w0_2) ((s0_2) b4.c_2.c(this).l).a_5();
+        ConsentRequestParameters params = new ConsentRequestParameters(builder);
+        ConsentInfo consentInformation = (ConsentInfo) ((Provider) ConsentComponents.from(this).consentInfoProvider).get();
         consentInfo = consentInformation;
         ConsentRequestAction successListener = new ConsentRequestAction(this);
-        h0.h_2 failureListener = new h0.h_2(7);
-        synchronized (consentInformation.d) {
-            consentInformation.f = true;
-        }
-        consentInformation.h = params;
-        k_2 requester = consentInformation.b;
+        NoOpConsentListener failureListener = new NoOpConsentListener();
         // The consent request runs on the requester's executor, not inline, so the listeners are
         // called after onCreate continues.
-        l1_2 task = new l1_2(requester, this, params, successListener, failureListener, 3, 0);
-        ((Executor) requester.e).execute(task);
+        consentInformation.requestConsentInfoUpdate(this, params, successListener, failureListener);
 
         bannerContainer = findViewById(R.id.album_banner_view);
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.album_banner_id));
         bannerContainer.addView(adView);
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
         Bundle extras = new Bundle();
         extras.putString("collapsible", "bottom");
         // Each banner load sends a new random collapsible_request_id.
         extras.putString("collapsible_request_id", UUID.randomUUID().toString());
-        o2.e_2 requestBuilder = (o2.e_2) new o2.e_2().a(extras);
-        f_2 adRequest = new f_2(requestBuilder);
-        adView.b(adRequest);
-        k().a(this, new l0_2(this, true, 1));
+        AdRequest.Builder requestBuilder = (AdRequest.Builder) new AdRequest.Builder().a(extras);
+        AdRequest adRequest = new AdRequest(requestBuilder);
+        adView.loadAd(adRequest);
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, true, 1));
     }
 
     @Override
@@ -208,7 +181,7 @@ public class CategoryActivity extends m_2 {
      * Returns a size whose width is in dp. For example, 1080 px at density 2.75 gives 392 dp,
      * because the fraction is truncated.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         WindowMetrics windowMetrics = null;
         Rect bounds = null;
         // Determine the screen width (less decorations) to use for the ad width.
@@ -233,7 +206,7 @@ public class CategoryActivity extends m_2 {
 
         float density = getResources().getDisplayMetrics().density;
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.a(this, adWidth);
     }
 
     @Override
@@ -243,7 +216,7 @@ public class CategoryActivity extends m_2 {
         MenuItem itemMore = menu.findItem(R.id.action_more);
         // consentInfo is assigned in onCreate, so the menu relies on onCreate having run first.
         // The item is shown only when the consent status is REQUIRED.
-        itemMore.setVisible(consentInfo.a() == e5.d_2.REQUIRED);
+        itemMore.setVisible(consentInfo.getPrivacyOptionsStatus() == PrivacyOptionsStatus.REQUIRED);
         return true;
     }
 
@@ -260,23 +233,12 @@ public class CategoryActivity extends m_2 {
             return true;
         }
 
-        y_2 popupMenu = new y_2(this, view);
-        new h.i_2((Context) popupMenu.p).inflate(R.menu.popup_menu, (o_2) popupMenu.q);
-        i.y_2 popupHelper = (i.y_2) popupMenu.s;
-        boolean shown = true;
-        if (!popupHelper.b()) {
-            if (popupHelper.f == null) {
-                shown = false;
-            } else {
-                popupHelper.d(0, 0, false, false);
-            }
-        }
+        PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
         // Throws when the popup was not already showing and could not be shown.
-        if (!shown) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.show();
         // The listener is attached only after the popup has been shown.
-        popupMenu.t = new ConsentRequestAction(this);
+        popupMenu.setOnMenuItemClickListener(new ConsentRequestAction(this));
 
         // Every item other than the privacy one still reaches the superclass after showing the
         // popup.

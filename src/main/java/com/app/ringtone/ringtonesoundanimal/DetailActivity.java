@@ -25,33 +25,28 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ringtone.tones.AppState;
 import app.ringtone.tones.DetailButtonListener;
 import app.ringtone.tones.DialogClickHandler;
 import app.ringtone.tones.DialogClickListener;
+import app.ringtone.tones.DownloadCompleteReceiver;
 import app.ringtone.tones.Product;
+import app.ringtone.tones.RefreshTask;
 import app.ringtone.tones.RingtoneItem;
 
-import b4.b0_2;
-
-import com.google.android.gms.internal.ads.es0;
-
-import e.h0_2;
-import e.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.UUID;
 
-import o2.e_2;
-import o2.f_2;
-import o2.g_2;
-import o2.i_2;
-
-import z0.c_2;
-
-public class DetailActivity extends m_2 implements AudioManager.OnAudioFocusChangeListener {
-    public i_2 adView;
+public class DetailActivity extends AppCompatActivity implements AudioManager.OnAudioFocusChangeListener {
+    public AdView adView;
     public RingtoneItem ringtone;
     public MediaPlayer mediaPlayer;
     public ImageButton playButton = null;
@@ -60,7 +55,7 @@ public class DetailActivity extends m_2 implements AudioManager.OnAudioFocusChan
     public final Boolean restoreVolume = false;
     public int savedVolume = 3;
 
-    public final j_2 progressUpdater = new j_2(14, this);
+    public final RefreshTask progressUpdater = new RefreshTask(14, this);
     public final Handler handler = new Handler();
     public FrameLayout bannerContainer;
     public AudioManager audioManager;
@@ -137,8 +132,8 @@ public class DetailActivity extends m_2 implements AudioManager.OnAudioFocusChan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        if (s() != null)
-            s().I(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String stringId = getIntent().getStringExtra("item_id");
         ringtone = MainActivity.findItem(stringId);
@@ -158,7 +153,7 @@ public class DetailActivity extends m_2 implements AudioManager.OnAudioFocusChan
         playButton.setOnClickListener(new DetailButtonListener(this, 0));
 
         bannerContainer = findViewById(R.id.detail_banner_view);
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.detail_banner_id));
         bannerContainer.addView(adView);
 
@@ -187,17 +182,17 @@ public class DetailActivity extends m_2 implements AudioManager.OnAudioFocusChan
         float density = getResources().getDisplayMetrics().density;
         // Converts pixels to dp, truncating. For example, 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        g_2 adSize;
-        adSize = g_2.a(this, adWidth);
+        AdSize adSize;
+        adSize = AdSize.a(this, adWidth);
         adView.setAdSize(adSize);
 
         Bundle extras = new Bundle();
         extras.putString("collapsible", "bottom");
         // A new random id is made on each onCreate, so a recreated activity sends a different id.
         extras.putString("collapsible_request_id", UUID.randomUUID().toString());
-        e_2 builder = (e_2) new e_2().a(extras);
-        f_2 adRequest = new f_2(builder);
-        adView.b(adRequest);
+        AdRequest.Builder builder = (AdRequest.Builder) new AdRequest.Builder().a(extras);
+        AdRequest adRequest = new AdRequest(builder);
+        adView.loadAd(adRequest);
         // A null ringtone hides the content and leaves the action rows without listeners, so none
         // of the assign or share paths can run.
         if (ringtone != null) {
@@ -241,16 +236,16 @@ public class DetailActivity extends m_2 implements AudioManager.OnAudioFocusChan
 
         // Registered here and unregistered in onDestroy on the same application-level instance.
         // Both calls must stay paired.
-        c_2.a(MyApplication.getInstance())
-                .b(downloadReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(MyApplication.getInstance())
+                .registerReceiver(downloadReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
     }
 
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        c_2.a(MyApplication.getInstance())
-                .d(downloadReceiver);
+        LocalBroadcastManager.getInstance(MyApplication.getInstance())
+                .unregisterReceiver(downloadReceiver);
         audioManager.abandonAudioFocus(this);
         releasePlayer();
         if (adView != null) {
@@ -261,7 +256,7 @@ public class DetailActivity extends m_2 implements AudioManager.OnAudioFocusChan
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Intent upIntent = b0_2.t(this);
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
 
             // CLEAR_TOP with SINGLE_TOP brings back an existing parent instance instead of
             // stacking a new one.
@@ -355,7 +350,7 @@ public class DetailActivity extends m_2 implements AudioManager.OnAudioFocusChan
         super.onResume();
     }
 
-    public final h0_2 downloadReceiver = new h0_2(3, this);
+    public final DownloadCompleteReceiver downloadReceiver = new DownloadCompleteReceiver(3, this);
 
     public final void shareRingtone() {
         try {
@@ -421,22 +416,19 @@ public class DetailActivity extends m_2 implements AudioManager.OnAudioFocusChan
             // A false result falls through to the toast. If the permission is granted later, this
             // method runs again through onRequestPermissionsResult.
             if (MyApplication.getInstance().checkAndRequestPermissions(this, requestCode)) {
-                es0 builder = new es0(this);
-                e.f_2 params = (e.f_2) builder.q;
-                params.e = title;
-                params.g = message;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(title);
+                builder.setMessage(message);
 
                 DialogClickHandler tempAppContext = new DialogClickHandler(0, this, ringtoneType);
 
-                params.h = params.a.getText(android.R.string.yes);
-                params.i = tempAppContext;
+                builder.setPositiveButton(android.R.string.yes, tempAppContext);
 
                 DialogClickListener dialogClickListener = new DialogClickListener(0, this);
 
-                params.j = params.a.getText(android.R.string.no);
-                params.k = dialogClickListener;
-                params.c = android.R.drawable.ic_dialog_alert;
-                builder.c().show();
+                builder.setNegativeButton(android.R.string.no, dialogClickListener);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.create().show();
                 // This return skips the permission toast once the confirmation dialog is shown.
                 return;
             }

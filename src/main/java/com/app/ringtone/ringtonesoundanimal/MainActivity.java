@@ -24,28 +24,30 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.j_2;
-import androidx.fragment.app.l0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.eu;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.AdRequest.Builder;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import app.ringtone.tones.AppState;
+import app.ringtone.tones.BackCallback;
+import app.ringtone.tones.RefreshTask;
 import app.ringtone.tones.RewardedAdListener;
 import app.ringtone.tones.InterstitialLoadCallback;
 import app.ringtone.tones.RewardedLoadCallback;
 import app.ringtone.tones.VolumeSeekListener;
 import app.ringtone.tones.DividerItemDecoration;
 import app.ringtone.tones.ToneAdapter;
-import ringtones.RingtoneItem;
+import app.ringtone.tones.RingtoneItem;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -53,8 +55,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.UUID;
 
 import downloads.DownloadRegistry;
@@ -67,8 +67,6 @@ import ui.DialogDismisser;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import v2.c2_2;
 
 /**
  * Lists the tones of one category from a bundled JSON asset and plays them. It also handles the
@@ -84,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 	public AdView            bannerAd;
 	public FrameLayout       bannerContainer;
 	public InterstitialAd    interstitialAd;
-	public eu                rewardedAd;
+	public RewardedAd        rewardedAd;
 	public static           int         interstitialCounter = 1;
 	public final ArrayList<RingtoneItem> tones          = new ArrayList<>();
 	public ToneAdapter toneAdapter;
@@ -93,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 	public final int firstLockedIndex = 60;
 	public final Handler handler                                     = new Handler(Looper.getMainLooper());
 	public       MenuItem  tokensMenuItem;
-	public       final j_2 refreshTask  = new j_2( 15, this );
+	public       final RefreshTask refreshTask  = new RefreshTask( 15, this );
 	public int tokens;
 	public int wallPosition = 0;
 
@@ -149,8 +147,8 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		// Any later loss of this focus arrives in onAudioFocusChange.
 		audioManager.requestAudioFocus( this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN );
 
-		if ((s() != null))
-			s().I(!CategoryActivity.isTopLevel);
+		if ((getSupportActionBar() != null))
+			getSupportActionBar().setDisplayHomeAsUpEnabled(!CategoryActivity.isRingtonePicker);
 		AppState appState = AppState.getInstance();
 		setTitle( appState.items.get( appState.selectedPosition ).name );
 
@@ -175,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
 		RecyclerView listView = findViewById( R.id.recycler_view );
 		listView.setHasFixedSize( false );
-		RecyclerView.LayoutManager lLayout = new LinearLayoutManager( 1 );
+		RecyclerView.LayoutManager lLayout = new LinearLayoutManager( this );
 		listView.setLayoutManager( lLayout );
 		final ArrayList<RingtoneItem>
 				videos = tones;
@@ -221,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		toneAdapter = adapter;
 		listView.setAdapter( toneAdapter );
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration( this );
-		listView.i( dividerItemDecoration );
+		listView.addItemDecoration( dividerItemDecoration );
 		loadRewardedAd();
 		bannerContainer = findViewById( R.id.main_banner_view );
 
@@ -265,16 +263,12 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		bannerContainer.setVisibility( View.GONE );
 		handler.post( refreshTask );
 
-		c2_2 builder = new c2_2();
-		HashSet deviceIds = builder.d;
+		RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+		ArrayList<String> deviceIds = new ArrayList<>();
 		deviceIds.add( "B3EEABB8EE11C2BE770B684D95219ECB" );
-		System.currentTimeMillis();
-		Collections.unmodifiableSet( builder.a );
-		Collections.unmodifiableMap( builder.c );
-		Collections.unmodifiableSet( deviceIds );
-		Collections.unmodifiableSet( builder.f );
-		l0_2 onBackPressedCallback = new l0_2( this, true, 2 );
-		k().a( this, onBackPressedCallback );
+		MobileAds.setRequestConfiguration( builder.setTestDeviceIds( deviceIds ).build() );
+		BackCallback onBackPressedCallback = new BackCallback( this, true, 2 );
+		getOnBackPressedDispatcher().addCallback( this, onBackPressedCallback );
 	}
 
 	@Override
@@ -332,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 	@Override
 	public final void onResume() {
 		super.onResume();
-		toneAdapter.a.b();
+		toneAdapter.notifyDataSetChanged();
 		if (bannerAd != null) {
 			bannerAd.d();
 		}
@@ -359,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		AdRequest adRequest = new AdRequest( adRequestBuilder );
 		String id = getString( R.string.rewarded_id );
 		RewardedLoadCallback callback = new RewardedLoadCallback( this );
-		eu.a( this, id, adRequest, callback );
+		RewardedAd.load( this, id, adRequest, callback );
 	}
 
 	/**

@@ -10,11 +10,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Environment;
 
-import androidx.activity.d_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.app.ActivityCompat;
+
+import app.ringtone.tones.AdsStarter;
 
 import java.io.File;
 
@@ -104,7 +104,7 @@ public class MyApplication extends Application {
             int[] colors = {startColor, endColor};
             GradientDrawable gd = new GradientDrawable(
                     GradientDrawable.Orientation.BOTTOM_TOP, colors );
-            d_2                r      = new d_2( 12, this );
+            AdsStarter         r      = new AdsStarter( 12, this );
             Thread             thread = new Thread( r );
             thread.start();
         } catch (Exception e) {

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Identifies an item of a list.
+ */
+public interface ItemKey {
+}

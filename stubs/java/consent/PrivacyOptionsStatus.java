@@ -1,0 +1,6 @@
+// Stand-in for the consent SDK's privacy options status.
+package consent;
+
+public enum PrivacyOptionsStatus {
+    UNKNOWN, NOT_REQUIRED, REQUIRED
+}
