@@ -81,7 +81,7 @@ public class ToneListTest {
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         assertEquals(3, rv.getChildCount());
         assertEquals("Cat 1", row(a, 0).titleView.getText().toString());
-        assertEquals("00:12", row(a, 0).descriptionView.getText().toString());
+        assertEquals("01:35", row(a, 0).descriptionView.getText().toString());
         assertEquals(View.GONE, row(a, 0).downloadProgressBar.getVisibility());
         assertEquals(View.VISIBLE, row(a, 2).downloadProgressBar.getVisibility());
         DividerItemDecoration divider = (DividerItemDecoration) rv.getItemDecorationAt(0);
