@@ -73,6 +73,7 @@ public final class DetailButtonListener implements View.OnClickListener {
                     this.activity.mediaPlayer.seekTo(0);
                     this.activity.mediaPlayer.start();
                     ringtone.iconRes = R.drawable.pause;
+                    ringtone.progressVisibility = 0;
                 } else if (this.activity.mediaPlayer.isPlaying()) {
                     RingtoneItem ringtone = this.activity.ringtone;
                     this.activity.mediaPlayer.pause();
@@ -85,6 +86,7 @@ public final class DetailButtonListener implements View.OnClickListener {
                     this.activity.mediaPlayer.seekTo(0);
                     this.activity.mediaPlayer.start();
                     ringtone.iconRes = R.drawable.pause;
+                    ringtone.progressVisibility = 0;
                 }
                 // This runs after all three branches. The bar max of 100 makes progress a
                 // percentage, and progressUpdater is posted to keep it moving.

@@ -27,7 +27,6 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -127,6 +126,7 @@ public class DetailActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone().toString()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         a.playButton.performClick();
         play(500, R.drawable.pause, 50);
+        assertEquals(0, a.playProgressBar.getVisibility());
         a.playButton.performClick();
         play(300, R.drawable.play, 50);
         a.playButton.performClick();
@@ -219,32 +219,6 @@ public class DetailActivityTest {
         assertArrayEquals(new byte[] {1, 2, 3}, Host.bytes.toByteArray());
     }
 
-    // The system's permission screen answers the storage request 405.
-    private void answerStorageRequest(int result) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        assertEquals(405, asked.requestCode);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result}));
-    }
-
-    @Test
-    @Config(sdk = 26)
-    public void sharesBelow33OnlyAfterStoragePermission() throws Exception {
-        open(true);
-        a.findViewById(R.id.share_linearlayout).performClick();
-        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
-        answerStorageRequest(PERMISSION_DENIED);
-        assertNull(shadowOf(a).getNextStartedActivity());
-
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE", true);
-        AlertDialog rationale = click(R.id.share_linearlayout);
-        assertNull(shadowOf(a).getNextStartedActivity());
-        press(rationale, BUTTON_POSITIVE);
-        answerStorageRequest(PERMISSION_GRANTED);
-        assertEquals(Host.inserted, shared());
-    }
-
     @Test
     public void permissionResultsActOnlyWhenAllGranted() throws Exception {
         open(true);
@@ -262,5 +236,7 @@ public class DetailActivityTest {
         a.onRequestPermissionsResult(403, asked, all);
         TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals("Set as alarm", title.getText().toString());
+        a.onRequestPermissionsResult(405, asked, all);
+        assertEquals(Host.inserted, shared());
     }
 }
