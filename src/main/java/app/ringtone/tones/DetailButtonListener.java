@@ -64,11 +64,16 @@ public final class DetailButtonListener implements View.OnClickListener {
                             // player is released.
                             this.activity.mediaPlayer.setLooping(true);
                             // prepare() blocks until the player is ready, so start() below can run
-                            // straight away. A failure here is only logged.
+                            // straight away. A failure releases the player, so nothing plays.
                             this.activity.mediaPlayer.prepare();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            this.activity.releasePlayer();
                         }
+                    }
+                    // A null player means the file could not be opened or decoded.
+                    if (this.activity.mediaPlayer == null) {
+                        return;
                     }
                     this.activity.mediaPlayer.seekTo(0);
                     this.activity.mediaPlayer.start();

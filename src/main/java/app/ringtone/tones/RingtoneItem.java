@@ -95,16 +95,16 @@ public final class RingtoneItem {
         File myFileNew = new File(MyApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + "/myRingtonFolder/Audio/", "/" + title + ".mp3");
         // An existing copy is reused as it is and never overwritten.
         if (!myFileNew.exists()) {
-            try {
-                FileInputStream inStream = new FileInputStream(sourceFile);
+            try (FileInputStream inStream = new FileInputStream(sourceFile);
+                 FileOutputStream outStream = new FileOutputStream(myFileNew)) {
                 byte[] buffer = new byte[1024];
-                FileOutputStream outStream = new FileOutputStream(myFileNew);
                 int read = inStream.read(buffer);
                 for (; read != -1; read = inStream.read(buffer)) {
                     outStream.write(buffer, 0, read);
                 }
-                outStream.close();
             } catch (Exception e) {
+                // A partial copy would be reused as it is, so it is removed.
+                myFileNew.delete();
                 return null;
             }
         }
@@ -118,7 +118,11 @@ public final class RingtoneItem {
         if (cursor != null && cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
             int id = cursor.getInt(idIndex);
+            cursor.close();
             return Uri.withAppendedPath(contentUri, Integer.toString(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // Add metadata and allow it to be used by ringtone picker
@@ -144,17 +148,13 @@ public final class RingtoneItem {
 
         Uri newUri = resolver.insert(contentUri, values);
         if (Build.VERSION.SDK_INT >= 29) {
-            try {
-                OutputStream fos = MyApplication.getInstance().getContentResolver().openOutputStream(newUri);
+            try (OutputStream fos = MyApplication.getInstance().getContentResolver().openOutputStream(newUri);
+                 BufferedInputStream buf = new BufferedInputStream(new FileInputStream(myFileNew))) {
                 // Reads the whole file into one array, sized by casting its length to int.
                 int size = (int) myFileNew.length();
                 byte[] bytes = new byte[size];
-                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(myFileNew));
                 buf.read(bytes, 0, bytes.length);
-                buf.close();
                 fos.write(bytes);
-                fos.close();
-                fos.flush();
             } catch (Exception ex) {
                 return null;
             }

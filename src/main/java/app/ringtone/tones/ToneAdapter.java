@@ -220,6 +220,7 @@ public final class ToneAdapter extends RecyclerView.Adapter {
                 player.prepare();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                releasePlayer();
             }
         }
         // A null player means the file could not be opened. The local copy is deleted and fetched

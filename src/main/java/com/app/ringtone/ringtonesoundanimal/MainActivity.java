@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 	}
 
 	public final void showOutOfTokensDialog() {
-		if (rewardedAd != null)
+		if (rewardedAd == null)
 			loadRewardedAd();
 
 		InfoDialog alert = new InfoDialog( this );

@@ -136,6 +136,15 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void toneThatCannotBeOpenedStaysStopped() throws Exception {
+        open(true);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(tone().toString()), new IOException("bad file"));
+        a.playButton.performClick();
+        assertNull(a.mediaPlayer);
+        assertEquals(R.drawable.play, icon());
+    }
+
+    @Test
     public void toneNotDownloadedIsFetchedThenPlayable() throws Exception {
         HttpServer server = null;
         for (int i = 0; server == null; i++) { // another run may hold the port for a while

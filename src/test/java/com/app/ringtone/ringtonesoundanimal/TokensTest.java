@@ -134,7 +134,9 @@ public class TokensTest {
         dialog.findViewById(R.id.dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertNull(ShadowToast.getLatestToast());
-        assertNull(activity.rewardedAd);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.rewardedAd);
+        activity.rewardedAd = null;
 
         activity.findViewById(R.id.menu_tokens).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
