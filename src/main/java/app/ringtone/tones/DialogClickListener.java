@@ -36,7 +36,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ((Runnable) target).run();
                 return;
             }
-            // Any kind above 2 casts target to y2.i_2 and opens the help link.
+            // Any kind above 2 casts target to ShareTarget and opens the help link.
             default: {
                 IntentLauncher helper = ServiceRegistry.instance.intentLauncher;
                 IntentLauncher.launch(((ShareTarget) target).context, new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push")));

@@ -50,7 +50,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             default: {
                 DropdownTextView textView = (DropdownTextView) obj;
                 // A negative position means no adapter row was clicked. The item is then read from
-                // the popup's current selection, or is null when popup.a() is false.
+                // the popup's current selection, or is null when the popup is not showing.
                 if (position < 0) {
                     ListPopupWindow popup = textView.popup;
                     if (!popup.isShowing()) {
@@ -66,7 +66,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 ListPopupWindow listPopup = textView.popup;
                 if (onItemClickListener != null) {
                     // When the view is missing or the position is negative, the values come from
-                    // the popup list. If popup.a() is false they fall back to null, -1 and
+                    // the popup list. If the popup is not showing they fall back to null, -1 and
                     // Long.MIN_VALUE.
                     if (view == null || position < 0) {
                         if (!listPopup.isShowing()) {

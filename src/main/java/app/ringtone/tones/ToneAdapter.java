@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Binds RingtoneItem rows and plays one tone at a time through a single MediaPlayer. The receiver
- * registered in the constructor is removed in g().
+ * registered in the constructor is removed in onDetachedFromRecyclerView().
  */
 public final class ToneAdapter extends RecyclerView.Adapter {
 
@@ -68,7 +68,7 @@ public final class ToneAdapter extends RecyclerView.Adapter {
 
         // Listen for finished downloads
         downloadReceiver = new DownloadCompleteReceiver(4, this);
-        // Each adapter registers its own receiver for this action, and g() must unregister it.
+        // Each adapter registers its own receiver for this action, and onDetachedFromRecyclerView() must unregister it.
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(MyApplication.getInstance());
         broadcastManager.registerReceiver(downloadReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
     }
@@ -86,7 +86,7 @@ public final class ToneAdapter extends RecyclerView.Adapter {
             }
             return false;
         }
-        // The token is taken before the key is unlocked. A true premiumKey later makes c() return
+        // The token is taken before the key is unlocked. A true premiumKey later makes getItemViewType() return
         // 0 for that item.
         prefs.edit().putInt("TOKENS_KEY", tokens - 1).apply();
         prefs.edit().putBoolean(premiumKey, true).apply();
