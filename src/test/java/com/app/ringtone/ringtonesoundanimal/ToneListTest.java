@@ -151,6 +151,12 @@ public class ToneListTest {
     public void previewStopsOnRetapOtherRowFocusLossAndPause() throws Exception {
         ActivityController<MainActivity> c = open(1, "cat_1", "cat_2");
         MainActivity a = c.setup().visible().get();
+        // cat_3's fetch retries on a background thread, and each retry's sleep moves the paused
+        // clock on, which could end a preview early; the taps wait until that fetch has failed.
+        for (int t = 0; t < 100 && ShadowLog.getLogsForTag("DownloadRequest").isEmpty(); t++) {
+            Thread.sleep(50);
+            idle(0);
+        }
         idle(0);
         row(a, 0).playButton.performClick();
         idle(0);
