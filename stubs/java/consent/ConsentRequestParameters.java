@@ -5,11 +5,11 @@ public final class ConsentRequestParameters {
     public final boolean tagForUnderAgeOfConsent;
 
     public ConsentRequestParameters(Builder builder) {
-        this.tagForUnderAgeOfConsent = builder.a;
+        this.tagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
     }
 
     public static final class Builder {
         /** Tags the request for users under the age of consent. */
-        public boolean a;
+        public boolean tagForUnderAgeOfConsent;
     }
 }

@@ -7,8 +7,8 @@ public final class ConsentComponents {
     private static ConsentComponents instance;
     public final Context context;
     public final ConsentInfo info;
-    public final Provider consentInfoProvider;
-    public final Provider formLoaderProvider;
+    public final Provider<ConsentInfo> consentInfoProvider;
+    public final Provider<FormLoader> formLoaderProvider;
 
     private ConsentComponents(Context context) {
         this.context = context;

@@ -2,8 +2,8 @@
 package consentcore;
 
 public final class FormLoader {
-    public final Provider currentForm;
-    public final Provider sessionProvider;
+    public final Provider<FormSpec> currentForm;
+    public final Provider<FormSession> sessionProvider;
 
     public FormLoader(ConsentComponents components) {
         currentForm = () -> components.info.storage.preferences.getInt("consent_status", 0) == 2 ? new FormSpec() : null;

@@ -1,6 +1,6 @@
 // Stand-in for the consent SDK's provider of its parts.
 package consentcore;
 
-public interface Provider {
-    Object get();
+public interface Provider<T> {
+    T get();
 }

@@ -16,7 +16,6 @@ import consentcore.FormLoader;
 import consentcore.FormPresenter;
 import consentcore.FormSession;
 import consentcore.FormSpec;
-import consentcore.Provider;
 import consentcore.ThreadGuard;
 
 /**
@@ -35,7 +34,7 @@ public final class ConsentRequestAction implements InfoUpdateListener, PopupMenu
         CategoryActivity current = CategoryActivity.instance;
         CategoryActivity mainActivity = this.activity;
         ConsentUpdateListener consentUpdateListener = new ConsentUpdateListener(mainActivity);
-        ConsentInfo consentInfo = (ConsentInfo) ((Provider) ConsentComponents.from(mainActivity).consentInfoProvider).get();
+        ConsentInfo consentInfo = ConsentComponents.from(mainActivity).consentInfoProvider.get();
         boolean ready;
         synchronized (consentInfo.lock) {
             ready = consentInfo.ready;
@@ -48,21 +47,21 @@ public final class ConsentRequestAction implements InfoUpdateListener, PopupMenu
             consentUpdateListener.onConsentUpdated(null);
             return;
         }
-        FormLoader consentForm = (FormLoader) ((Provider) ConsentComponents.from(mainActivity).formLoaderProvider).get();
+        FormLoader consentForm = ConsentComponents.from(mainActivity).formLoaderProvider.get();
         ThreadGuard.check();
         FormSession updaterWrapper = new FormSession(mainActivity, consentUpdateListener);
         // Failures, including a missing form, go to the same consentUpdateListener.
         FailureCallback onFailure = new FailureCallback(18, consentUpdateListener);
         ThreadGuard.check();
-        FormSpec currentForm = (FormSpec) consentForm.currentForm.get();
+        FormSpec currentForm = consentForm.currentForm.get();
         // With no current form, error code 3 is reported and no form is loaded.
         if (currentForm == null) {
             onFailure.report(new ConsentError(3, "No available form can be built.").toFormError());
         } else {
-            FormSession session = (FormSession) consentForm.sessionProvider.get();
+            FormSession session = consentForm.sessionProvider.get();
             // The session's form must be set before the binding is built from that session.
             session.form = currentForm;
-            FormPresenter formBinding = new FormPresenter((ConsentComponents) session.components, currentForm);
+            FormPresenter formBinding = new FormPresenter(session.components, currentForm);
             formBinding
                     .load(updaterWrapper, onFailure);
         }

@@ -19,7 +19,7 @@ public final class ConsentUpdateListener implements ConsentListener {
         // An error is only logged; processing continues with the stored status.
         if (error != null) {
             CategoryActivity current = CategoryActivity.instance;
-            android.util.Log.w("ContentValues", String.format("%s: %s", Integer.valueOf(error.getErrorCode()), (String) error.getMessage()));
+            android.util.Log.w("ContentValues", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         }
         ConsentInfo consentInfo = mainActivity.consentInfo;
         boolean ready;

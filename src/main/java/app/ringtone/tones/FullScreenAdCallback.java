@@ -17,21 +17,21 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 
     // Called when fullscreen content is dismissed.
     @Override
-    public final void p() {
+    public final void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
         this.owner.activity.interstitialAd = null;
     }
 
     // Called when fullscreen content failed to show.
     @Override
-    public final void q() {
+    public final void onAdFailedToShowFullScreenContent() {
         Log.d("TAG", "The ad failed to show.");
         this.owner.activity.interstitialAd = null;
     }
 
     // Called when fullscreen content is shown.
     @Override
-    public final void r() {
+    public final void onAdShowedFullScreenContent() {
         // The ad is cleared as soon as it is shown, not only when it is dismissed.
         this.owner.activity.interstitialAd = null;
         Log.d("TAG", "The ad was shown.");

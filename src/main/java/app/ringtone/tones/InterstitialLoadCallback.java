@@ -8,7 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Interstitial load result: r on failure, s on success.
+ * Interstitial load result: onAdFailedToLoad on failure, onAdLoaded on success.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final MainActivity activity;
@@ -18,20 +18,18 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void r(LoadAdError error) {
-        Log.i("MainActivity", (String) error.q);
+    public final void onAdFailedToLoad(LoadAdError error) {
+        Log.i("MainActivity", error.getMessage());
         // Clearing the field on failure means no earlier ad stays stored.
         activity.interstitialAd = null;
     }
 
     @Override
-    public final void s(Object adObject) {
-        MainActivity adActivity = activity;
-        adActivity.interstitialAd = (InterstitialAd) adObject;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        activity.interstitialAd = interstitialAd;
         Log.i("MainActivity", "onAdLoaded");
-        InterstitialAd ad = adActivity.interstitialAd;
         FullScreenAdCallback fullScreenAdCallback = new FullScreenAdCallback(this);
-        ad.setFullScreenContentCallback(fullScreenAdCallback);
+        interstitialAd.setFullScreenContentCallback(fullScreenAdCallback);
     }
 
 }

@@ -29,7 +29,7 @@ public final class RewardedAdListener implements DialogAction, OnUserEarnedRewar
         if (activity.rewardedAd != null) {
             // A new listener is passed for the same activity, so the reward callback reaches this
             // activity.
-            activity.rewardedAd.b(activity, new RewardedAdListener(activity));
+            activity.rewardedAd.show(activity, new RewardedAdListener(activity));
             // Each shown rewarded ad lowers the shared interstitial counter by one.
             MainActivity.interstitialCounter -= 1;
             showedAd = true;
@@ -43,7 +43,7 @@ public final class RewardedAdListener implements DialogAction, OnUserEarnedRewar
 
     // Adds the earned reward amount to the stored tokens and refreshes the menu.
     @Override
-    public final void b(RewardItem reward) {
+    public final void onUserEarnedReward(RewardItem reward) {
         RewardItem rewardItem = reward;
         int amount;
         if (rewardItem != null) {

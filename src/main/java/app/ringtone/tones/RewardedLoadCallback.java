@@ -19,15 +19,14 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public final void r(LoadAdError error) {
-        Log.d("MainActivity", (String) error.q);
+    public final void onAdFailedToLoad(LoadAdError error) {
+        Log.d("MainActivity", error.getMessage());
         activity.rewardedAd = null;
     }
 
     @Override
-    public final void s(Object adObject) {
-        MainActivity adActivity = activity;
-        adActivity.rewardedAd = (RewardedAd) adObject;
+    public final void onAdLoaded(RewardedAd rewardedAd) {
+        activity.rewardedAd = rewardedAd;
         Log.d("MainActivity", "Ad was loaded.");
     }
 

@@ -32,7 +32,6 @@ import consent.ConsentRequestParameters;
 import consent.PrivacyOptionsStatus;
 import consentcore.ConsentComponents;
 import consentcore.ConsentInfo;
-import consentcore.Provider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -124,9 +123,9 @@ public class CategoryActivity extends AppCompatActivity {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
-        builder.a = true;
+        builder.tagForUnderAgeOfConsent = true;
         ConsentRequestParameters params = new ConsentRequestParameters(builder);
-        ConsentInfo consentInformation = (ConsentInfo) ((Provider) ConsentComponents.from(this).consentInfoProvider).get();
+        ConsentInfo consentInformation = ConsentComponents.from(this).consentInfoProvider.get();
         consentInfo = consentInformation;
         ConsentRequestAction successListener = new ConsentRequestAction(this);
         NoOpConsentListener failureListener = new NoOpConsentListener();
@@ -144,7 +143,7 @@ public class CategoryActivity extends AppCompatActivity {
         extras.putString("collapsible", "bottom");
         // Each banner load sends a new random collapsible_request_id.
         extras.putString("collapsible_request_id", UUID.randomUUID().toString());
-        AdRequest.Builder requestBuilder = (AdRequest.Builder) new AdRequest.Builder().a(extras);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder().addNetworkExtrasBundle(extras);
         AdRequest adRequest = new AdRequest(requestBuilder);
         adView.loadAd(adRequest);
         getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, true, 1));
@@ -155,7 +154,7 @@ public class CategoryActivity extends AppCompatActivity {
         // adView stays null if onCreate stopped before creating it, so every lifecycle call checks
         // first.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -163,7 +162,7 @@ public class CategoryActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -172,7 +171,7 @@ public class CategoryActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -206,7 +205,7 @@ public class CategoryActivity extends AppCompatActivity {
 
         float density = getResources().getDisplayMetrics().density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override

@@ -183,14 +183,14 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
         // Converts pixels to dp, truncating. For example, 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
         AdSize adSize;
-        adSize = AdSize.a(this, adWidth);
+        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
 
         Bundle extras = new Bundle();
         extras.putString("collapsible", "bottom");
         // A new random id is made on each onCreate, so a recreated activity sends a different id.
         extras.putString("collapsible_request_id", UUID.randomUUID().toString());
-        AdRequest.Builder builder = (AdRequest.Builder) new AdRequest.Builder().a(extras);
+        AdRequest.Builder builder = new AdRequest.Builder().addNetworkExtrasBundle(extras);
         AdRequest adRequest = new AdRequest(builder);
         adView.loadAd(adRequest);
         // A null ringtone hides the content and leaves the action rows without listeners, so none
@@ -249,7 +249,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
         audioManager.abandonAudioFocus(this);
         releasePlayer();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -271,7 +271,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         // Playback is released on pause so sound stops when the screen is left. onDestroy calls
         // releasePlayer again, and the second call does nothing.
@@ -345,7 +345,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }

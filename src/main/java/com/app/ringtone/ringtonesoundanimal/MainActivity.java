@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		float density = getResources().getDisplayMetrics().density;
 		// Pixels to dp, e.g. 1080 px at density 2.75 gives 392 dp.
 		int adWidth = (int) (adWidthPixels / density);
-		AdSize adSize = AdSize.a( this, adWidth );
+		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize( this, adWidth );
 		bannerAd.setAdSize( adSize );
 
 		// Create an extra parameter that aligns the bottom of the expanded ad to the
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		// collapsible id.
 		extras.putString( "collapsible_request_id", UUID.randomUUID().toString() );
 
-		Builder adRequestBuilder = new Builder().a( extras );
+		Builder adRequestBuilder = new Builder().addNetworkExtrasBundle( extras );
 		AdRequest adRequest = new AdRequest( adRequestBuilder );
 
 		// Start loading the ad in the background.
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 	public final void onDestroy() {
 		super.onDestroy();
 		if (bannerAd != null) {
-			bannerAd.a();
+			bannerAd.destroy();
 		}
 		// Releases the focus requested in onCreate.
 		audioManager.abandonAudioFocus( this );
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 	@Override
 	public final void onPause() {
 		if (bannerAd != null) {
-			bannerAd.c();
+			bannerAd.pause();
 		}
 		// Playback never continues while the activity is paused.
 		toneAdapter.releasePlayer();
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		super.onResume();
 		toneAdapter.notifyDataSetChanged();
 		if (bannerAd != null) {
-			bannerAd.d();
+			bannerAd.resume();
 		}
 		// The counter is static, starting at 1 and incremented on every resume. The third resume
 		// sees 3 and starts a load; any later resume with a loaded ad shows it. Reset to 0 plus

@@ -1,12 +1,12 @@
 // Stand-in for the Mobile Ads SDK's load callback.
 package com.google.android.gms.ads;
 
-public abstract class AdLoadCallback {
+public abstract class AdLoadCallback<AdT> {
     /** The load failed. */
-    public void r(LoadAdError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     /** The ad is loaded. */
-    public void s(Object ad) {
+    public void onAdLoaded(AdT ad) {
     }
 }

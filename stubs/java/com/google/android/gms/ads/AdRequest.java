@@ -14,7 +14,7 @@ public class AdRequest {
         public Bundle extras = new Bundle();
 
         /** Adds the network extras that go with the request. */
-        public Builder a(Bundle extras) {
+        public Builder addNetworkExtrasBundle(Bundle extras) {
             this.extras.putAll(extras);
             return this;
         }

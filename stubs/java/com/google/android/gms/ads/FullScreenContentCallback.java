@@ -3,14 +3,14 @@ package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     /** The ad was dismissed. */
-    public void p() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     /** The ad failed to show. */
-    public void q() {
+    public void onAdFailedToShowFullScreenContent() {
     }
 
     /** The ad was shown. */
-    public void r() {
+    public void onAdShowedFullScreenContent() {
     }
 }

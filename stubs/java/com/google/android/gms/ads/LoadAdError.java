@@ -3,11 +3,14 @@ package com.google.android.gms.ads;
 
 public final class LoadAdError {
     public final int code;
-    /** The message. */
-    public final String q;
+    private final String message;
 
     public LoadAdError(int code, String message) {
         this.code = code;
-        this.q = message;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

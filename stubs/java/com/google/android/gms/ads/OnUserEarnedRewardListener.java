@@ -5,5 +5,5 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 public interface OnUserEarnedRewardListener {
     /** The user earned the reward. */
-    void b(RewardItem reward);
+    void onUserEarnedReward(RewardItem reward);
 }

@@ -19,11 +19,11 @@ public class RewardedAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.s(new RewardedAd(adUnitId)));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd(adUnitId)));
     }
 
     /** Shows the ad, then the listener earns the reward. */
-    public void b(Activity activity, OnUserEarnedRewardListener listener) {
-        listener.b(new RewardItem(REWARD_AMOUNT));
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        listener.onUserEarnedReward(new RewardItem(REWARD_AMOUNT));
     }
 }
