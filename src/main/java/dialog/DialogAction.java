@@ -4,5 +4,5 @@ package dialog;
  * What a button of an InfoDialog does before the dialog is dismissed.
  */
 public interface DialogAction {
-    void a();
+    void onClick();
 }

@@ -18,7 +18,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        action.a();
+        action.onClick();
         alert.dialog.dismiss();
     }
 }

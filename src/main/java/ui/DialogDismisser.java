@@ -13,6 +13,6 @@ public final class DialogDismisser implements DialogAction {
     }
 
     @Override
-    public final void a() {
+    public final void onClick() {
     }
 }

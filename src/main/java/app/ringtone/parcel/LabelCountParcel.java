@@ -25,7 +25,7 @@ public final class LabelCountParcel extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // The constructor takes count first, but the label is written as field 1 and the count as
-        // field 2, between u0 and O0.
+        // field 2.
         int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, label, false);
         SafeParcelWriter.writeInt(parcel, 2, count);

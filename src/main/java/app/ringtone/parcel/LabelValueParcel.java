@@ -24,7 +24,7 @@ public final class LabelValueParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        // The name is written as field 1 and the value as field 2, between u0 and O0. Changing the
+        // The name is written as field 1 and the value as field 2. Changing the
         // numbers changes the parcel layout.
         int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, name, false);

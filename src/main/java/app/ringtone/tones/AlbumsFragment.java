@@ -46,7 +46,7 @@ public class AlbumsFragment extends Fragment {
         float yInches = metrics1.heightPixels / metrics1.ydpi;
         float xInches = metrics1.widthPixels / metrics1.xdpi;
         double diagonalInches = Math.sqrt((xInches * xInches) + (yInches * yInches));
-        boolean mIsPortrait = MyApplication.getInstance().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        boolean isPortrait = MyApplication.getInstance().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         boolean isInMultiWindowMode;
         if (Build.VERSION.SDK_INT >= 24){
             // Unwrap the context until the hosting activity is found
@@ -64,7 +64,7 @@ public class AlbumsFragment extends Fragment {
         // Multi-window mode always uses 2 columns. Otherwise portrait uses 2 and landscape uses 4.
         if (isInMultiWindowMode)
             columnCount = 2;
-        else  columnCount = mIsPortrait ? 2 : 4;
+        else  columnCount = isPortrait ? 2 : 4;
         // Worked example: density 2.0 and width 1080 with 2 columns give h = 10 and a column width
         // of 540 - 10 = 530.
         int h=(int)(5 * metrics.density);

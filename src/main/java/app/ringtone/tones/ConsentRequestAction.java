@@ -25,8 +25,8 @@ import consentcore.ThreadGuard;
 public final class ConsentRequestAction implements InfoUpdateListener, PopupMenu.OnMenuItemClickListener {
     public final CategoryActivity activity;
 
-    public ConsentRequestAction(CategoryActivity mainActivity) {
-        this.activity = mainActivity;
+    public ConsentRequestAction(CategoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -47,22 +47,22 @@ public final class ConsentRequestAction implements InfoUpdateListener, PopupMenu
             consentUpdateListener.onConsentUpdated(null);
             return;
         }
-        FormLoader consentForm = ConsentComponents.from(mainActivity).formLoaderProvider.get();
+        FormLoader formLoader = ConsentComponents.from(mainActivity).formLoaderProvider.get();
         ThreadGuard.check();
         FormSession updaterWrapper = new FormSession(mainActivity, consentUpdateListener);
         // Failures, including a missing form, go to the same consentUpdateListener.
         FailureCallback onFailure = new FailureCallback(18, consentUpdateListener);
         ThreadGuard.check();
-        FormSpec currentForm = consentForm.currentForm.get();
+        FormSpec currentForm = formLoader.currentForm.get();
         // With no current form, error code 3 is reported and no form is loaded.
         if (currentForm == null) {
             onFailure.report(new ConsentError(3, "No available form can be built.").toFormError());
         } else {
-            FormSession session = consentForm.sessionProvider.get();
+            FormSession session = formLoader.sessionProvider.get();
             // The session's form must be set before the binding is built from that session.
             session.form = currentForm;
-            FormPresenter formBinding = new FormPresenter(session.components, currentForm);
-            formBinding
+            FormPresenter presenter = new FormPresenter(session.components, currentForm);
+            presenter
                     .load(updaterWrapper, onFailure);
         }
     }

@@ -9,8 +9,8 @@ import consentcore.ConsentInfo;
 public final class ConsentUpdateListener implements ConsentListener {
     public final CategoryActivity activity;
 
-    public ConsentUpdateListener(CategoryActivity mainActivity) {
-        this.activity = mainActivity;
+    public ConsentUpdateListener(CategoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class DetailButtonListener implements View.OnClickListener {
     public final DetailActivity activity;
     public final int action;
 
-    public DetailButtonListener(DetailActivity detailActivity, int i) {
-        this.action = i;
-        this.activity = detailActivity;
+    public DetailButtonListener(DetailActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -149,12 +149,12 @@ public final class DetailButtonListener implements View.OnClickListener {
                     Toast.makeText(this.activity, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Context instance = MyApplication.getInstance();
+                Context context = MyApplication.getInstance();
                 if (Build.VERSION.SDK_INT >= 33) {
                     hasWriteStorage = true;
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (instance.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         boolean showReason = false;
                         if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             if (Build.VERSION.SDK_INT >= 32) {

@@ -24,12 +24,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
                 break;
             case 1: {
-                ((AtomicInteger) target).set(i);
+                ((AtomicInteger) target).set(which);
                 break;
             }
             case 2: {

@@ -27,8 +27,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int width = recyclerView.getWidth() - recyclerView.getPaddingRight();
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = recyclerView.getChildAt(i);
-            View withDevider = childAt;
+            View child = recyclerView.getChildAt(i);
+            View withDevider = child;
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) withDevider.getLayoutParams();
             // The divider starts below the child's bottom margin and is as tall as the drawable.
             // For example, bottom 200, margin 4 and height 2 draw from 204 to 206.

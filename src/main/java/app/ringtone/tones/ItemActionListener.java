@@ -19,14 +19,14 @@ import com.app.ringtone.ringtonesoundanimal.R;
 public final class ItemActionListener implements View.OnClickListener {
     public final int action;
     public final ToneAdapter adapter;
-    public final int position;
+    public final int viewType;
     public final RingtoneItem item;
 
-    public ItemActionListener(ToneAdapter toneAdapter, RingtoneItem toneItem, int i, int i2) {
-        this.action = i2;
-        this.adapter = toneAdapter;
-        this.item = toneItem;
-        this.position = i;
+    public ItemActionListener(ToneAdapter adapter, RingtoneItem item, int viewType, int action) {
+        this.action = action;
+        this.adapter = adapter;
+        this.item = item;
+        this.viewType = viewType;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ItemActionListener implements View.OnClickListener {
             case 0:
                 if (!this.item.isDownloaded()) {
                     Toast.makeText(MyApplication.getInstance(), R.string.file_not_downloade_external, Toast.LENGTH_SHORT).show();
-                } else if (this.position != 1 || ToneAdapter.useToken(this.adapter, this.item.key)) {
+                } else if (this.viewType != 1 || ToneAdapter.useToken(this.adapter, this.item.key)) {
 
                     if (!MyApplication.getInstance().checkAndRequestPermissions(MainActivity.getInstance(), 1)) {
                         Toast.makeText(MyApplication.getInstance(), R.string.permission_error, Toast.LENGTH_SHORT).show();
@@ -44,9 +44,9 @@ public final class ItemActionListener implements View.OnClickListener {
                         // The tone is published to MediaStore, and its uri goes back as the picked
                         // ringtone with result -1 (RESULT_OK).
                         Uri uri = this.item.publishToMediaStore();
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("android.intent.extra.ringtone.PICKED_URI", uri);
-                        CategoryActivity.activeActivity.setResult(-1, intent2);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("android.intent.extra.ringtone.PICKED_URI", uri);
+                        CategoryActivity.activeActivity.setResult(-1, resultIntent);
                         CategoryActivity.isRingtonePicker = Boolean.FALSE;
                         Activity categoryActivity;
                         // This branch reads the instance under the class lock. Case 1 uses
@@ -62,7 +62,7 @@ public final class ItemActionListener implements View.OnClickListener {
             case 1:
                 if (!this.item.isDownloaded()) {
                     Toast.makeText(MyApplication.getInstance(), R.string.file_not_downloade_external, Toast.LENGTH_SHORT).show();
-                } else if (this.position != 1 || ToneAdapter.useToken(this.adapter, this.item.key)) {
+                } else if (this.viewType != 1 || ToneAdapter.useToken(this.adapter, this.item.key)) {
 
                     if (!MyApplication.getInstance().checkAndRequestPermissions(MainActivity.getInstance(), 1)) {
                         Toast.makeText(MyApplication.getInstance(), R.string.permission_error, Toast.LENGTH_SHORT).show();
@@ -80,15 +80,15 @@ public final class ItemActionListener implements View.OnClickListener {
                 }
                 return;
             default:
-                if (this.position != 1 || ToneAdapter.useToken(this.adapter, this.item.key)) {
+                if (this.viewType != 1 || ToneAdapter.useToken(this.adapter, this.item.key)) {
                     if (!this.item.isDownloaded()) {
                         Toast.makeText(MyApplication.getInstance(), R.string.download_in_progress, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Intent intent3 = new Intent(MainActivity.getInstance(), DetailActivity.class);
+                    Intent detailIntent = new Intent(MainActivity.getInstance(), DetailActivity.class);
                     // DetailActivity receives the tone key under "item_id".
-                    intent3.putExtra("item_id", this.item.key);
-                    MainActivity.getInstance().startActivity(intent3);
+                    detailIntent.putExtra("item_id", this.item.key);
+                    MainActivity.getInstance().startActivity(detailIntent);
                     return;
                 }
                 return;
@@ -98,11 +98,11 @@ public final class ItemActionListener implements View.OnClickListener {
     /**
      * The three-argument form fixes the action at 2, which is the open-details branch.
      */
-    public ItemActionListener(ToneAdapter toneAdapter, int i, RingtoneItem toneItem) {
+    public ItemActionListener(ToneAdapter adapter, int viewType, RingtoneItem item) {
         this.action = 2;
-        this.adapter = toneAdapter;
-        this.position = i;
-        this.item = toneItem;
+        this.adapter = adapter;
+        this.viewType = viewType;
+        this.item = item;
     }
 
 }

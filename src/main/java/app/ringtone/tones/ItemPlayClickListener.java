@@ -15,10 +15,10 @@ public final class ItemPlayClickListener implements View.OnClickListener {
     public final RingtoneViewHolder holder;
     public final RingtoneItem item;
 
-    public ItemPlayClickListener(RingtoneViewHolder holder, ToneAdapter toneAdapter, RingtoneItem toneItem) {
-        this.adapter = toneAdapter;
+    public ItemPlayClickListener(RingtoneViewHolder holder, ToneAdapter adapter, RingtoneItem item) {
+        this.adapter = adapter;
         this.holder = holder;
-        this.item = toneItem;
+        this.item = item;
     }
 
     @Override
@@ -71,11 +71,11 @@ public final class ItemPlayClickListener implements View.OnClickListener {
                 sameItem = Boolean.TRUE;
             }
             if (sameItem) {
-                this.adapter.notifyItemChanged(tag.progress);
+                this.adapter.notifyItemChanged(tag.position);
             } else {
                 ToneAdapter.currentItem.updateIcon();
-                this.adapter.notifyItemChanged(ToneAdapter.currentItem.progress);
-                this.adapter.notifyItemChanged(tag.progress);
+                this.adapter.notifyItemChanged(ToneAdapter.currentItem.position);
+                this.adapter.notifyItemChanged(tag.position);
                 ToneAdapter.currentItem = tag;
             }
 

@@ -49,7 +49,7 @@ public final class RefreshTask implements Runnable {
                     adapter.handler.postDelayed(this, 100);
                 } else if (player != null && item != null) {
                     item.updateIcon();
-                    adapter.notifyItemChanged(item.progress);
+                    adapter.notifyItemChanged(item.position);
                 }
             }
         }

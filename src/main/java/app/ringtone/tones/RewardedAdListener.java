@@ -24,7 +24,7 @@ public final class RewardedAdListener implements DialogAction, OnUserEarnedRewar
 
     // Shows the loaded rewarded ad, or reloads it and tells the user none is available.
     @Override
-    public final void a() {
+    public final void onClick() {
         boolean showedAd = false;
         if (activity.rewardedAd != null) {
             // A new listener is passed for the same activity, so the reward callback reaches this

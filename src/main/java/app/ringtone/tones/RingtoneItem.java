@@ -33,7 +33,7 @@ public final class RingtoneItem {
 
     public int progressVisibility = View.GONE;
     public int iconRes = R.drawable.play_dim;
-    public int progress = 0;
+    public int position = 0;
 
     public RingtoneItem(String key, String title, String fileName, String duration) {
         this.title = title;
@@ -52,11 +52,11 @@ public final class RingtoneItem {
             String fileUrl = app.getString(R.string.base_address) + fileName;
             File destination = new File(app.tempDir + "/" + fileName);
             AppState appState = AppState.getInstance();
-            int progress = appState.selectedPosition;
+            int requestId = appState.selectedPosition;
             // Check if it has already been downloaded
             File file = new File(app.toneDir + "/" + fileName);
             if (!file.exists()) {
-                downloader.get(fileUrl, new DownloadRequest(this, destination, progress));
+                downloader.get(fileUrl, new DownloadRequest(this, destination, requestId));
             }
         } catch (Exception e) {
             Log.w("ToneItem", "Failed while downloading " + fileName, e);
@@ -87,16 +87,16 @@ public final class RingtoneItem {
             return null;
         }
 
-        File myFile = new File(MyApplication.getInstance().getExternalFilesDir(null), "/myRingtonFolder/Audio/");
-        if (!myFile.exists()) {
-            myFile.mkdirs();
+        File folder = new File(MyApplication.getInstance().getExternalFilesDir(null), "/myRingtonFolder/Audio/");
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
 
-        File myFileNew = new File(MyApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + "/myRingtonFolder/Audio/", "/" + title + ".mp3");
+        File copy = new File(MyApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + "/myRingtonFolder/Audio/", "/" + title + ".mp3");
         // An existing copy is reused as it is and never overwritten.
-        if (!myFileNew.exists()) {
+        if (!copy.exists()) {
             try (FileInputStream inStream = new FileInputStream(sourceFile);
-                 FileOutputStream outStream = new FileOutputStream(myFileNew)) {
+                 FileOutputStream outStream = new FileOutputStream(copy)) {
                 byte[] buffer = new byte[1024];
                 int read = inStream.read(buffer);
                 for (; read != -1; read = inStream.read(buffer)) {
@@ -104,13 +104,13 @@ public final class RingtoneItem {
                 }
             } catch (Exception e) {
                 // A partial copy would be reused as it is, so it is removed.
-                myFileNew.delete();
+                copy.delete();
                 return null;
             }
         }
 
         // Check before doing anything
-        Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(myFileNew.getAbsolutePath());
+        Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(copy.getAbsolutePath());
         String sql = MediaStore.Audio.Media.TITLE + "=?";
         ContentResolver resolver = MyApplication.getInstance().getContentResolver();
         Cursor cursor = resolver.query(contentUri, new String[] {android.provider.MediaStore.Audio.Media._ID}, sql, new String[]{"" + title + ""}, null);
@@ -130,11 +130,11 @@ public final class RingtoneItem {
         // Below API 29 MediaStore is given the file path. From 29 on, the bytes are written
         // through the inserted Uri.
         if (Build.VERSION.SDK_INT < 29) {
-            values.put(MediaStore.MediaColumns.DATA, myFileNew.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, copy.getAbsolutePath());
         }
         values.put(MediaStore.MediaColumns.TITLE, title + "");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-        values.put(MediaStore.MediaColumns.SIZE, myFileNew.length());
+        values.put(MediaStore.MediaColumns.SIZE, copy.length());
         if (Build.VERSION.SDK_INT >= 30) {
             values.put(MediaStore.Audio.Media.ARTIST, MyApplication.getInstance().getString(R.string.app_name));
         }
@@ -149,9 +149,9 @@ public final class RingtoneItem {
         Uri newUri = resolver.insert(contentUri, values);
         if (Build.VERSION.SDK_INT >= 29) {
             try (OutputStream fos = MyApplication.getInstance().getContentResolver().openOutputStream(newUri);
-                 BufferedInputStream buf = new BufferedInputStream(new FileInputStream(myFileNew))) {
+                 BufferedInputStream buf = new BufferedInputStream(new FileInputStream(copy))) {
                 // Reads the whole file into one array, sized by casting its length to int.
-                int size = (int) myFileNew.length();
+                int size = (int) copy.length();
                 byte[] bytes = new byte[size];
                 buf.read(bytes, 0, bytes.length);
                 fos.write(bytes);

@@ -117,7 +117,7 @@ public final class ToneAdapter extends RecyclerView.Adapter {
 
         View itemView;
         // Type 0 uses the normal layout and any other type the restricted one. Both share
-        // ToneViewHolder.
+        // RingtoneViewHolder.
         if (viewType == 0) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item, parent, false);
             return new RingtoneViewHolder(itemView);
@@ -135,7 +135,7 @@ public final class ToneAdapter extends RecyclerView.Adapter {
         RingtoneViewHolder toneHolder = (RingtoneViewHolder)holder;
         RingtoneItem item = (RingtoneItem) items.get(position);
         // Overwritten with the row position on every bind.
-        item.progress = position;
+        item.position = position;
 
 
         //make sure the item is downloaded or are downloading it

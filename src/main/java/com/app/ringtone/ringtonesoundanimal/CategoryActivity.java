@@ -98,11 +98,11 @@ public class CategoryActivity extends AppCompatActivity {
         }
 
         mainFragment = new AlbumsFragment();
-        FragmentTransaction increment = getSupportFragmentManager().beginTransaction();
-        increment.setCustomAnimations(R.anim.zoom_enter, R.anim.zoom_exit, 0, 0);
-        increment.replace(R.id.container_body, mainFragment, mainFragment.getClass().getSimpleName());
-        increment.addToBackStack(null);
-        increment.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.zoom_enter, R.anim.zoom_exit, 0, 0);
+        transaction.replace(R.id.container_body, mainFragment, mainFragment.getClass().getSimpleName());
+        transaction.addToBackStack(null);
+        transaction.commit();
         // isRingtonePicker is static and a null action does not reset it, so a value left by an
         // earlier picker launch carries over.
         String action = getIntent().getAction();

@@ -145,8 +145,8 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
                 AudioManager.AUDIOFOCUS_GAIN);
 
         AppState appState = AppState.getInstance();
-        Product position = appState.items.get(appState.selectedPosition);
-        setTitle(position.name);
+        Product category = appState.items.get(appState.selectedPosition);
+        setTitle(category.name);
 
         playButton = findViewById(R.id.playButton);
         playProgressBar = findViewById(R.id.playProgressBar);
@@ -420,9 +420,9 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
                 builder.setTitle(title);
                 builder.setMessage(message);
 
-                DialogClickHandler tempAppContext = new DialogClickHandler(0, this, ringtoneType);
+                DialogClickHandler yesListener = new DialogClickHandler(0, this, ringtoneType);
 
-                builder.setPositiveButton(android.R.string.yes, tempAppContext);
+                builder.setPositiveButton(android.R.string.yes, yesListener);
 
                 DialogClickListener dialogClickListener = new DialogClickListener(0, this);
 

@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 	public static RingtoneItem findItem(String key) {
 		MainActivity activity = MainActivity.getInstance();
 		ArrayList<RingtoneItem>
-				videos = activity.tones;
-		for (RingtoneItem item : videos) {
+				tones = activity.tones;
+		for (RingtoneItem item : tones) {
 			if (item != null && item.key.equals(key))
 				return item;
 		}
@@ -138,10 +138,10 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		instance = this;
 
 		setContentView( R.layout.activity_main );
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// Chooses which JSON asset readJsonFromAssets opens; defaults to entry 0. The title below
 		// uses selectedPosition instead.
-		wallPosition = i.getIntExtra("wallposition", 0);
+		wallPosition = intent.getIntExtra("wallposition", 0);
 
 		audioManager = (AudioManager) getSystemService( Context.AUDIO_SERVICE );
 		// Any later loss of this focus arrives in onAudioFocusChange.
@@ -156,40 +156,38 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
 		// A failure here only leaves the volume bar partly set up; the tone list still loads.
 		try {
-			SeekBar des = findViewById( R.id.seekBar1 );
-			des.setMax( audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC ) );
-			des.setProgress( audioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) );
-			des.getProgressDrawable().setColorFilter( new PorterDuffColorFilter( 0xffffffff, PorterDuff.Mode.MULTIPLY ) );
-			des.getThumb().setColorFilter( 0xffffffff, PorterDuff.Mode.SRC_IN );
+			SeekBar volumeBar = findViewById( R.id.seekBar1 );
+			volumeBar.setMax( audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC ) );
+			volumeBar.setProgress( audioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) );
+			volumeBar.getProgressDrawable().setColorFilter( new PorterDuffColorFilter( 0xffffffff, PorterDuff.Mode.MULTIPLY ) );
+			volumeBar.getThumb().setColorFilter( 0xffffffff, PorterDuff.Mode.SRC_IN );
 			int initVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC );
 			// Volume 7 of max 15 gives 46.67, shown as "47.0 %", because Math.ceil returns a
 			// double. A max of 0 yields NaN rather than an exception.
 			double result = ((double) initVolume / audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC )) * 100;
 			volumeText.setText( Math.ceil( result ) + " %" );
-			des.setOnSeekBarChangeListener( new VolumeSeekListener( this ) );
+			volumeBar.setOnSeekBarChangeListener( new VolumeSeekListener( this ) );
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		RecyclerView listView = findViewById( R.id.recycler_view );
 		listView.setHasFixedSize( false );
-		RecyclerView.LayoutManager lLayout = new LinearLayoutManager( this );
-		listView.setLayoutManager( lLayout );
-		final ArrayList<RingtoneItem>
-				videos = tones;
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager( this );
+		listView.setLayoutManager( layoutManager );
 		// Expects {"data":[{"id","name","duration"}]}, and the audio file name is id + ".mp3". On
 		// a parse error the tones added so far stay, and the error is only logged.
 		try {
 			String fileData = readJsonFromAssets();
 			JSONObject jsonObject = new JSONObject( fileData );
 			JSONArray ringtonesArray = jsonObject.getJSONArray( "data" );
-			for (int i1 = 0; i1 < ringtonesArray.length(); i1++) {
-				JSONObject ringtone = ringtonesArray.getJSONObject( i1 );
+			for (int index = 0; index < ringtonesArray.length(); index++) {
+				JSONObject ringtone = ringtonesArray.getJSONObject( index );
 				String id = ringtone.getString( "id" );
 				String title = ringtone.getString( "name" );
-				String audio_url = id + ".mp3";
+				String fileName = id + ".mp3";
 				String durationStr = ringtone.getString( "duration" );
-				videos.add( new RingtoneItem( id, title, audio_url, durationStr ) );
+				tones.add( new RingtoneItem( id, title, fileName, durationStr ) );
 			}
 		} catch (IOException | JSONException e) {
 			Log.e( MainActivity.class.getName(), "Unable to parse JSON file.", e );
@@ -198,8 +196,8 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		SharedPreferences preferences = MyApplication.getInstance().prefs;
 		// Tones from index 60 on get a boolean under their key, false unless already stored, so
 		// existing values survive restarts. Fewer than 61 tones means no entries.
-		for (int i1 = firstLockedIndex; i1 < videos.size(); i1++) {
-			RingtoneItem item = videos.get( i1 );
+		for (int index = firstLockedIndex; index < tones.size(); index++) {
+			RingtoneItem item = tones.get( index );
 			if (!preferences.contains( item.key ))
 				preferences.edit().putBoolean( item.key, false ).apply();
 		}
@@ -210,12 +208,12 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		// The category's selectedPosition, not the tone, is registered, once per downloaded tone.
 		for (
 				RingtoneItem item
-				: videos) {
+				: tones) {
 			if (item.isDownloaded())
 				DownloadRegistry.register( id );
 		}
 		// Created only after the list is filled, so the adapter sees all parsed tones.
-		ToneAdapter adapter = new ToneAdapter( this, videos );
+		ToneAdapter adapter = new ToneAdapter( this, tones );
 		toneAdapter = adapter;
 		listView.setAdapter( toneAdapter );
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration( this );
@@ -390,14 +388,14 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
 		InfoDialog alert = new InfoDialog( this );
 		String title = alert.contentView.getContext().getString( R.string.out_of_tokens_title );
-		TextView textView1 = alert.titleView;
-		if (textView1 != null) {
-			textView1.setText( title );
+		TextView titleView = alert.titleView;
+		if (titleView != null) {
+			titleView.setText( title );
 		}
 		String message = alert.contentView.getContext().getString( R.string.win_tokens_message );
-		TextView textView = alert.messageView;
-		if (textView != null) {
-			textView.setText( message );
+		TextView messageView = alert.messageView;
+		if (messageView != null) {
+			messageView.setText( message );
 		}
 		View view = alert.headerView;
 		if (view != null) {
@@ -433,10 +431,10 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		// The dialog is shown only while the owning activity is not finishing, since showing it on
 		// a finishing window can throw. Other failures are just logged.
 		try {
-			Context ctx1 = alert.context;
+			Context context = alert.context;
 			boolean isFinishing;
-			if ((ctx1 instanceof Activity)) {
-				isFinishing = ((Activity) ctx1).isFinishing();
+			if ((context instanceof Activity)) {
+				isFinishing = ((Activity) context).isFinishing();
 			}
 			else {
 				isFinishing = false;

@@ -38,16 +38,16 @@ public class MyApplication extends Application {
     /**
      * Verifica se as permissoes necessarias estao autorizadas.
      */
-    public static Boolean checkAndRequestPermissions(final AppCompatActivity activityWallpaperTuner,
+    public static Boolean checkAndRequestPermissions(final AppCompatActivity activity,
                                                      int requestCode) {
         // Checked only on API 23 to 32 with a non-null activity; otherwise this reports success
         // without asking. The first missing permission triggers a request for all three. False
         // means the answer arrives asynchronously.
         String[] permissionArray = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         boolean allSuccess = true;
-        if (Build.VERSION.SDK_INT < 33 && (Build.VERSION.SDK_INT >= 23 && activityWallpaperTuner != null)) {
+        if (Build.VERSION.SDK_INT < 33 && (Build.VERSION.SDK_INT >= 23 && activity != null)) {
             for (int i = 0; i < permissionArray.length; i++) {
-                if (ActivityCompat.checkSelfPermission( activityWallpaperTuner, permissionArray[i] ) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission( activity, permissionArray[i] ) != PackageManager.PERMISSION_GRANTED) {
                     allSuccess = false;
                     break;
                 }
@@ -57,7 +57,7 @@ public class MyApplication extends Application {
         if (allSuccess) {
             return true;
         } else {
-            ActivityCompat.requestPermissions( activityWallpaperTuner, permissionArray, requestCode );
+            ActivityCompat.requestPermissions( activity, permissionArray, requestCode );
             return false;
         }
     }
@@ -104,8 +104,8 @@ public class MyApplication extends Application {
             int[] colors = {startColor, endColor};
             GradientDrawable gd = new GradientDrawable(
                     GradientDrawable.Orientation.BOTTOM_TOP, colors );
-            AdsStarter         r      = new AdsStarter( 12, this );
-            Thread             thread = new Thread( r );
+            AdsStarter         starter = new AdsStarter( 12, this );
+            Thread             thread = new Thread( starter );
             thread.start();
         } catch (Exception e) {
             e.printStackTrace();
