@@ -42,9 +42,8 @@ public class AlbumsFragment extends Fragment {
         gridView =  rootView .findViewById(R.id.gridView);
         DisplayMetrics metrics = MyApplication.getInstance().getResources().getDisplayMetrics();
         float screenWidth = metrics.widthPixels;
-        DisplayMetrics metrics1 = MyApplication.getInstance().getResources().getDisplayMetrics();
-        float yInches = metrics1.heightPixels / metrics1.ydpi;
-        float xInches = metrics1.widthPixels / metrics1.xdpi;
+        float yInches = metrics.heightPixels / metrics.ydpi;
+        float xInches = metrics.widthPixels / metrics.xdpi;
         double diagonalInches = Math.sqrt((xInches * xInches) + (yInches * yInches));
         boolean isPortrait = MyApplication.getInstance().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         boolean isInMultiWindowMode;

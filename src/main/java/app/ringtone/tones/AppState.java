@@ -12,7 +12,6 @@ public final class AppState {
 
 
     public AppState() {
-        new ArrayList();
         selectedPosition = 0;
     }
 

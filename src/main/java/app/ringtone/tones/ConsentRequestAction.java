@@ -31,10 +31,8 @@ public final class ConsentRequestAction implements InfoUpdateListener, PopupMenu
 
     @Override
     public final void onInfoUpdated() {
-        CategoryActivity current = CategoryActivity.instance;
-        CategoryActivity mainActivity = this.activity;
-        ConsentUpdateListener consentUpdateListener = new ConsentUpdateListener(mainActivity);
-        ConsentInfo consentInfo = ConsentComponents.from(mainActivity).consentInfoProvider.get();
+        ConsentUpdateListener consentUpdateListener = new ConsentUpdateListener(activity);
+        ConsentInfo consentInfo = ConsentComponents.from(activity).consentInfoProvider.get();
         boolean ready;
         synchronized (consentInfo.lock) {
             ready = consentInfo.ready;
@@ -47,9 +45,9 @@ public final class ConsentRequestAction implements InfoUpdateListener, PopupMenu
             consentUpdateListener.onConsentUpdated(null);
             return;
         }
-        FormLoader formLoader = ConsentComponents.from(mainActivity).formLoaderProvider.get();
+        FormLoader formLoader = ConsentComponents.from(activity).formLoaderProvider.get();
         ThreadGuard.check();
-        FormSession updaterWrapper = new FormSession(mainActivity, consentUpdateListener);
+        FormSession updaterWrapper = new FormSession(activity, consentUpdateListener);
         // Failures, including a missing form, go to the same consentUpdateListener.
         FailureCallback onFailure = new FailureCallback(18, consentUpdateListener);
         ThreadGuard.check();

@@ -15,13 +15,11 @@ public final class ConsentUpdateListener implements ConsentListener {
 
     @Override
     public final void onConsentUpdated(FormError error) {
-        CategoryActivity mainActivity = this.activity;
         // An error is only logged; processing continues with the stored status.
         if (error != null) {
-            CategoryActivity current = CategoryActivity.instance;
             android.util.Log.w("ContentValues", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         }
-        ConsentInfo consentInfo = mainActivity.consentInfo;
+        ConsentInfo consentInfo = activity.consentInfo;
         boolean ready;
         synchronized (consentInfo.lock) {
             ready = consentInfo.ready;
@@ -30,12 +28,12 @@ public final class ConsentUpdateListener implements ConsentListener {
         // then.
         int consentStatus = !ready ? 0 : consentInfo.storage.preferences.getInt("consent_status", 0);
         // Start the background task at most once when the stored status is 1 or 3
-        if ((consentStatus == 1 || consentStatus == 3) && !mainActivity.loading.getAndSet(true)) {
-            new Thread(new AdsStarter(11, mainActivity)).start();
+        if ((consentStatus == 1 || consentStatus == 3) && !activity.loading.getAndSet(true)) {
+            new Thread(new AdsStarter(11, activity)).start();
         }
         // The options menu is rebuilt only when privacy options are required.
-        if (mainActivity.consentInfo.getPrivacyOptionsStatus() == PrivacyOptionsStatus.REQUIRED) {
-            mainActivity.invalidateOptionsMenu();
+        if (activity.consentInfo.getPrivacyOptionsStatus() == PrivacyOptionsStatus.REQUIRED) {
+            activity.invalidateOptionsMenu();
         }
     }
 }

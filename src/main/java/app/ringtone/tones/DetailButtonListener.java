@@ -97,8 +97,6 @@ public final class DetailButtonListener implements View.OnClickListener {
                 // percentage, and progressUpdater is posted to keep it moving.
                 this.activity.updatePlayControls();
                 this.activity.playProgressBar.setMax(100);
-                this.activity.mediaPlayer.getDuration();
-                this.activity.mediaPlayer.getCurrentPosition();
                 this.activity.handler.post(activity.progressUpdater);
                 return;
             case 1:

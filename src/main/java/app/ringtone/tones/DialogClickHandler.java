@@ -9,7 +9,6 @@ import com.app.ringtone.ringtonesoundanimal.DetailActivity;
 import com.app.ringtone.ringtonesoundanimal.MyApplication;
 import com.app.ringtone.ringtonesoundanimal.R;
 
-import services.ServiceRegistry;
 import sharing.IntentLauncher;
 import sharing.ShareTarget;
 
@@ -30,9 +29,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int kind = this.kind;
-        String str = this.value;
-        Object obj = this.target;
         switch (kind) {
             case 0:
                 // 65535 is the largest char value, which matches no case below. An unrecognised
@@ -40,21 +36,21 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 char choice = 65535;
                 // A matching hash only narrows the candidates; equals confirms the name, because
                 // different strings can share a hash.
-                switch (str.hashCode()) {
+                switch (value.hashCode()) {
                     case 92895825:
-                        if (str.equals("alarm")) {
+                        if (value.equals("alarm")) {
                             choice = 0;
                             break;
                         }
                         break;
                     case 595233003:
-                        if (str.equals("notification")) {
+                        if (value.equals("notification")) {
                             choice = 1;
                             break;
                         }
                         break;
                     case 1312628413:
-                        if (str.equals("standard")) {
+                        if (value.equals("standard")) {
                             choice = 2;
                             break;
                         }
@@ -64,7 +60,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // share branch.
                 switch (choice) {
                     case 0:
-                        DetailActivity alarmActivity = (DetailActivity) obj;
+                        DetailActivity alarmActivity = (DetailActivity) target;
                         try {
                             // RingtoneManager type 4 is the alarm slot, 2 is notification and 1 is
                             // the phone ringtone. Toast duration 0 is short and 1 is long.
@@ -79,7 +75,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             return;
                         }
                     case 1:
-                        DetailActivity notificationActivity = (DetailActivity) obj;
+                        DetailActivity notificationActivity = (DetailActivity) target;
                         try {
                             RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 2, notificationActivity.ringtone.publishToMediaStore());
                             Toast.makeText(notificationActivity, R.string.notification_ringtone_set_ok, 0).show();
@@ -92,7 +88,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             return;
                         }
                     case 2:
-                        DetailActivity standardActivity = (DetailActivity) obj;
+                        DetailActivity standardActivity = (DetailActivity) target;
                         try {
                             RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 1, standardActivity.ringtone.publishToMediaStore());
                             Toast.makeText(standardActivity, R.string.standard_ringtone_set_ok, 0).show();
@@ -108,10 +104,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         return;
                 }
             default:
-                ShareTarget shareTarget = (ShareTarget) obj;
-                IntentLauncher launcher = ServiceRegistry.instance.intentLauncher;
+                ShareTarget shareTarget = (ShareTarget) target;
                 // Shares the value as plain text through a chooser titled "Share via".
-                Intent intent = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", str), "Share via");
+                Intent intent = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", value), "Share via");
                 IntentLauncher.launch(shareTarget.context, intent);
                 return;
         }

@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import services.ServiceRegistry;
 import sharing.IntentLauncher;
 import sharing.ShareTarget;
 
@@ -38,7 +37,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             // Any kind above 2 casts target to ShareTarget and opens the help link.
             default: {
-                IntentLauncher helper = ServiceRegistry.instance.intentLauncher;
                 IntentLauncher.launch(((ShareTarget) target).context, new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push")));
                 return;
             }

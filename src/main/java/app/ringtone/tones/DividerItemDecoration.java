@@ -28,11 +28,10 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = recyclerView.getChildAt(i);
-            View withDevider = child;
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) withDevider.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts below the child's bottom margin and is as tall as the drawable.
             // For example, bottom 200, margin 4 and height 2 draw from 204 to 206.
-            int bottom = withDevider.getBottom() + layoutParams.bottomMargin;
+            int bottom = child.getBottom() + layoutParams.bottomMargin;
             int dividerBottom = bottom + this.divider.getIntrinsicHeight();
             this.divider.setBounds(paddingLeft, bottom, width, dividerBottom);
             this.divider.draw(canvas);

@@ -27,11 +27,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         Object selectedItem = null;
-        int kind = this.kind;
-        Object obj = this.target;
         switch (kind) {
             case 0: {
-                AlbumsFragment fragment = (AlbumsFragment) obj;
+                AlbumsFragment fragment = (AlbumsFragment) target;
                 // The position is stored in the shared AppState and also passed as the
                 // "wallposition" extra.
                 AppState.getInstance().selectedPosition = position;
@@ -48,7 +46,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
             }
             default: {
-                DropdownTextView textView = (DropdownTextView) obj;
+                DropdownTextView textView = (DropdownTextView) target;
                 // A negative position means no adapter row was clicked. The item is then read from
                 // the popup's current selection, or is null when the popup is not showing.
                 if (position < 0) {

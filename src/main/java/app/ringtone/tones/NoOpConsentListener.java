@@ -1,6 +1,5 @@
 package app.ringtone.tones;
 
-import com.app.ringtone.ringtonesoundanimal.CategoryActivity;
 import consent.ConsentListener;
 import consent.FormError;
 
@@ -10,6 +9,5 @@ import consent.FormError;
 public final class NoOpConsentListener implements ConsentListener {
     @Override
     public final void onConsentUpdated(FormError error) {
-        CategoryActivity current = CategoryActivity.instance;
     }
 }

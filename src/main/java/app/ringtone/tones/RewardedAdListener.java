@@ -44,11 +44,10 @@ public final class RewardedAdListener implements DialogAction, OnUserEarnedRewar
     // Adds the earned reward amount to the stored tokens and refreshes the menu.
     @Override
     public final void onUserEarnedReward(RewardItem reward) {
-        RewardItem rewardItem = reward;
         int amount;
-        if (rewardItem != null) {
+        if (reward != null) {
             try {
-                amount = rewardItem.getAmount();
+                amount = reward.getAmount();
             } catch (RemoteException ex) {
                 Log.w("MainActivity", "Could not forward getAmount to RewardItem", ex);
                 // A missing reward item or a failed call counts as 0, so the stored tokens stay

@@ -113,7 +113,7 @@ public final class RingtoneItem {
         Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(copy.getAbsolutePath());
         String sql = MediaStore.Audio.Media.TITLE + "=?";
         ContentResolver resolver = MyApplication.getInstance().getContentResolver();
-        Cursor cursor = resolver.query(contentUri, new String[] {android.provider.MediaStore.Audio.Media._ID}, sql, new String[]{"" + title + ""}, null);
+        Cursor cursor = resolver.query(contentUri, new String[] {android.provider.MediaStore.Audio.Media._ID}, sql, new String[]{title}, null);
         // Rows are matched by title only. An existing row's Uri is returned without any update.
         if (cursor != null && cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
@@ -132,7 +132,7 @@ public final class RingtoneItem {
         if (Build.VERSION.SDK_INT < 29) {
             values.put(MediaStore.MediaColumns.DATA, copy.getAbsolutePath());
         }
-        values.put(MediaStore.MediaColumns.TITLE, title + "");
+        values.put(MediaStore.MediaColumns.TITLE, title);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.MediaColumns.SIZE, copy.length());
         if (Build.VERSION.SDK_INT >= 30) {
@@ -144,7 +144,7 @@ public final class RingtoneItem {
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
         //deleting old file
-        resolver.delete(contentUri, MediaStore.Audio.Media.TITLE + "=?", new String[] {"" + title + ""});
+        resolver.delete(contentUri, MediaStore.Audio.Media.TITLE + "=?", new String[] {title});
 
         Uri newUri = resolver.insert(contentUri, values);
         if (Build.VERSION.SDK_INT >= 29) {

@@ -28,13 +28,13 @@ public final class RingtoneViewHolder extends RecyclerView.ViewHolder {
 
     public RingtoneViewHolder(View view) {
         super(view);
-        this.playButton = (ImageButton) view.findViewById(R.id.playButton);
-        this.titleView = (TextView) view.findViewById(R.id.tvTitle);
-        this.descriptionView = (TextView) view.findViewById(R.id.tvDescription);
+        this.playButton = view.findViewById(R.id.playButton);
+        this.titleView = view.findViewById(R.id.tvTitle);
+        this.descriptionView = view.findViewById(R.id.tvDescription);
 
-        this.playProgressBar = (ProgressBar) view.findViewById(R.id.playProgressBar);
-        this.downloadProgressBar = (ProgressBar) view.findViewById(R.id.downloadProgressBar);
-        this.selectButton = (Button) view.findViewById(R.id.selectRingtoneButton);
-        this.barImage = (GifImageView) view.findViewById(R.id.barimage);
+        this.playProgressBar = view.findViewById(R.id.playProgressBar);
+        this.downloadProgressBar = view.findViewById(R.id.downloadProgressBar);
+        this.selectButton = view.findViewById(R.id.selectRingtoneButton);
+        this.barImage = view.findViewById(R.id.barimage);
     }
 }

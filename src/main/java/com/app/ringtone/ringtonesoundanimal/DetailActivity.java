@@ -200,7 +200,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
                 ringtone.download();
             }
 
-            TextView titleTextView = (TextView) findViewById(R.id.ringtone_name_textview);
+            TextView titleTextView = findViewById(R.id.ringtone_name_textview);
             titleTextView.setText(ringtone.title);
 
             ringtone.updateIcon();

@@ -202,9 +202,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 				preferences.edit().putBoolean( item.key, false ).apply();
 		}
 
-		ArrayList entries = DownloadRegistry.entries;
-		AppState appState1 = AppState.getInstance();
-		int id = appState1.selectedPosition;
+		int id = appState.selectedPosition;
 		// The category's selectedPosition, not the tone, is registered, once per downloaded tone.
 		for (
 				RingtoneItem item

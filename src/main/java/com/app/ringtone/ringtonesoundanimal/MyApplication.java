@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Environment;
 
@@ -96,14 +94,6 @@ public class MyApplication extends Application {
             }
             initDirectories();
 
-            int
-                    startColor = Color.rgb( 230, 10, 230 );
-            int
-                    endColor = Color.rgb( 200, 200, 200 );
-
-            int[] colors = {startColor, endColor};
-            GradientDrawable gd = new GradientDrawable(
-                    GradientDrawable.Orientation.BOTTOM_TOP, colors );
             AdsStarter         starter = new AdsStarter( 12, this );
             Thread             thread = new Thread( starter );
             thread.start();

@@ -15,7 +15,7 @@ public class PrivacyPolicy extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        WebView webView = (WebView) findViewById(R.id.privacy_webview);
+        WebView webView = findViewById(R.id.privacy_webview);
         webView.setBackgroundColor(Color.WHITE);
         // A remote page, so the content needs network access to appear.
         webView.loadUrl("https://policy.example/privacy_policy.html");
