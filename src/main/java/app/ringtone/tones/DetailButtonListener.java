@@ -2,6 +2,7 @@ package app.ringtone.tones;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -51,13 +52,13 @@ public final class DetailButtonListener implements View.OnClickListener {
                     if (!this.activity.restoreVolume) {
                         this.activity.mediaPlayer = MediaPlayer.create(MyApplication.getInstance(), Uri.parse(file.toString()));
                     } else {
-                        // Alarm preview: play on the alarm stream (4) at full volume, remembering the old level
-                        AudioManager audioManager = (AudioManager) MyApplication.getInstance().getSystemService("audio");
-                        int maxVolume = audioManager.getStreamMaxVolume(4);
-                        this.activity.savedVolume = audioManager.getStreamVolume(4);
-                        audioManager.setStreamVolume(4, maxVolume, 0);
+                        // Alarm preview: play on the alarm stream at full volume, remembering the old level
+                        AudioManager audioManager = (AudioManager) MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+                        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        this.activity.savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+                        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
                         this.activity.mediaPlayer = new MediaPlayer();
-                        this.activity.mediaPlayer.setAudioStreamType(4);
+                        this.activity.mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                         try {
                             this.activity.mediaPlayer.setDataSource(MyApplication.getInstance(), Uri.parse(file.toString()));
                             // Looping keeps the alarm preview playing until it is paused or the
@@ -78,12 +79,11 @@ public final class DetailButtonListener implements View.OnClickListener {
                     this.activity.mediaPlayer.seekTo(0);
                     this.activity.mediaPlayer.start();
                     ringtone.iconRes = R.drawable.pause;
-                    ringtone.progressVisibility = 0;
+                    ringtone.progressVisibility = View.VISIBLE;
                 } else if (this.activity.mediaPlayer.isPlaying()) {
                     RingtoneItem ringtone = this.activity.ringtone;
                     this.activity.mediaPlayer.pause();
-                    // 8 is View.GONE, so the progress display is hidden while paused.
-                    ringtone.progressVisibility = 8;
+                    ringtone.progressVisibility = View.GONE;
                     ringtone.iconRes = R.drawable.play;
                 } else {
                     RingtoneItem ringtone = this.activity.ringtone;
@@ -91,7 +91,7 @@ public final class DetailButtonListener implements View.OnClickListener {
                     this.activity.mediaPlayer.seekTo(0);
                     this.activity.mediaPlayer.start();
                     ringtone.iconRes = R.drawable.pause;
-                    ringtone.progressVisibility = 0;
+                    ringtone.progressVisibility = View.VISIBLE;
                 }
                 // This runs after all three branches. The bar max of 100 makes progress a
                 // percentage, and progressUpdater is posted to keep it moving.
@@ -151,8 +151,7 @@ public final class DetailButtonListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 33) {
                     hasWriteStorage = true;
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         boolean showReason = false;
                         if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             if (Build.VERSION.SDK_INT >= 32) {

@@ -62,42 +62,40 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     case 0:
                         DetailActivity alarmActivity = (DetailActivity) target;
                         try {
-                            // RingtoneManager type 4 is the alarm slot, 2 is notification and 1 is
-                            // the phone ringtone. Toast duration 0 is short and 1 is long.
-                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 4, alarmActivity.ringtone.publishToMediaStore());
-                            Toast.makeText(alarmActivity, R.string.alarm_ringtone_set_ok, 0).show();
+                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), RingtoneManager.TYPE_ALARM, alarmActivity.ringtone.publishToMediaStore());
+                            Toast.makeText(alarmActivity, R.string.alarm_ringtone_set_ok, Toast.LENGTH_SHORT).show();
                             return;
                         } catch (Exception e) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(alarmActivity.getString(R.string.alarm_ringtone_setting_failed));
                             sb.append(e.getMessage());
-                            Toast.makeText(alarmActivity, sb.toString(), 1).show();
+                            Toast.makeText(alarmActivity, sb.toString(), Toast.LENGTH_LONG).show();
                             return;
                         }
                     case 1:
                         DetailActivity notificationActivity = (DetailActivity) target;
                         try {
-                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 2, notificationActivity.ringtone.publishToMediaStore());
-                            Toast.makeText(notificationActivity, R.string.notification_ringtone_set_ok, 0).show();
+                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), RingtoneManager.TYPE_NOTIFICATION, notificationActivity.ringtone.publishToMediaStore());
+                            Toast.makeText(notificationActivity, R.string.notification_ringtone_set_ok, Toast.LENGTH_SHORT).show();
                             return;
                         } catch (Exception e) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(notificationActivity.getString(R.string.notification_ringtone_setting_failed));
                             sb.append(e.getMessage());
-                            Toast.makeText(notificationActivity, sb.toString(), 1).show();
+                            Toast.makeText(notificationActivity, sb.toString(), Toast.LENGTH_LONG).show();
                             return;
                         }
                     case 2:
                         DetailActivity standardActivity = (DetailActivity) target;
                         try {
-                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), 1, standardActivity.ringtone.publishToMediaStore());
-                            Toast.makeText(standardActivity, R.string.standard_ringtone_set_ok, 0).show();
+                            RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), RingtoneManager.TYPE_RINGTONE, standardActivity.ringtone.publishToMediaStore());
+                            Toast.makeText(standardActivity, R.string.standard_ringtone_set_ok, Toast.LENGTH_SHORT).show();
                             return;
                         } catch (Exception e) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(standardActivity.getString(R.string.standard_ringtone_setting_failed));
                             sb.append(e.getMessage());
-                            Toast.makeText(standardActivity, sb.toString(), 1).show();
+                            Toast.makeText(standardActivity, sb.toString(), Toast.LENGTH_LONG).show();
                             return;
                         }
                     default:

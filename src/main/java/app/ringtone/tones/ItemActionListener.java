@@ -42,11 +42,11 @@ public final class ItemActionListener implements View.OnClickListener {
                     } else {
 
                         // The tone is published to MediaStore, and its uri goes back as the picked
-                        // ringtone with result -1 (RESULT_OK).
+                        // ringtone with RESULT_OK.
                         Uri uri = this.item.publishToMediaStore();
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("android.intent.extra.ringtone.PICKED_URI", uri);
-                        CategoryActivity.activeActivity.setResult(-1, resultIntent);
+                        CategoryActivity.activeActivity.setResult(Activity.RESULT_OK, resultIntent);
                         CategoryActivity.isRingtonePicker = Boolean.FALSE;
                         Activity categoryActivity;
                         // This branch reads the instance under the class lock. Case 1 uses
@@ -71,7 +71,7 @@ public final class ItemActionListener implements View.OnClickListener {
                         Uri uri = this.item.publishToMediaStore();
                         Intent intent = new Intent();
                         intent.putExtra("android.intent.extra.ringtone.PICKED_URI", uri);
-                        CategoryActivity.activeActivity.setResult(-1, intent);
+                        CategoryActivity.activeActivity.setResult(Activity.RESULT_OK, intent);
                         CategoryActivity.isRingtonePicker = Boolean.FALSE;
                         CategoryActivity.getInstance().finish();
 

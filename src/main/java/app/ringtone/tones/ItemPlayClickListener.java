@@ -53,7 +53,7 @@ public final class ItemPlayClickListener implements View.OnClickListener {
                 } else {
                     this.adapter.player.seekTo(0);
                     this.adapter.player.start();
-                    tag.progressVisibility = 0;
+                    tag.progressVisibility = View.VISIBLE;
                     tag.iconRes = R.drawable.pause;
                 }
             } else {
@@ -84,14 +84,13 @@ public final class ItemPlayClickListener implements View.OnClickListener {
                 this.adapter.handler.post(this.adapter.refreshRunnable);
             }
         }
-        // 0 is View.VISIBLE. The animated bar shows only while the row's progress is visible; 8
-        // hides it.
-        if (this.item.progressVisibility == 0) {
+        // The animated bar shows only while the row's progress is visible.
+        if (this.item.progressVisibility == View.VISIBLE) {
             this.adapter.currentProgress = this.holder.playProgressBar;
-            this.holder.barImage.setVisibility(0);
+            this.holder.barImage.setVisibility(View.VISIBLE);
         } else {
             this.item.updateIcon();
-            this.holder.barImage.setVisibility(8);
+            this.holder.barImage.setVisibility(View.GONE);
         }
     }
 }

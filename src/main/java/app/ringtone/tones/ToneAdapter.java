@@ -171,7 +171,7 @@ public final class ToneAdapter extends RecyclerView.Adapter {
 
 
         //update icons
-        if (item.progressVisibility == 0) {
+        if (item.progressVisibility == View.VISIBLE) {
             currentProgress = toneHolder.playProgressBar;
             toneHolder.barImage.setVisibility(View.VISIBLE); // Show audio animate
         } else {

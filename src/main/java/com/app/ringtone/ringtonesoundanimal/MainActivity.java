@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		if (view != null) {
 			view.getBackground().setColorFilter( ActivityCompat.getColor( alert.context, R.color.dialogInfoBackgroundColor ), PorterDuff.Mode.SRC_IN );
 		}
-		alert.setIcon( 2131165367 );
+		alert.setIcon( R.drawable.dialog_icon );
 		alert.dialog.setCancelable( true );
 
 		AppCompatActivity ctx = this;
