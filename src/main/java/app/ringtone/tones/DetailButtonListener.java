@@ -7,11 +7,11 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import com.app.ringtone.ringtonesoundanimal.DetailActivity;
 import com.app.ringtone.ringtonesoundanimal.MyApplication;
@@ -152,16 +152,7 @@ public final class DetailButtonListener implements View.OnClickListener {
                     hasWriteStorage = true;
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     if (context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        boolean showReason = false;
-                        if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            if (Build.VERSION.SDK_INT >= 32) {
-                                showReason = this.activity.shouldShowRequestPermissionRationale( "android.permission.WRITE_EXTERNAL_STORAGE");
-                            } else if (Build.VERSION.SDK_INT == 31) {
-                                showReason = this.activity.shouldShowRequestPermissionRationale( "android.permission.WRITE_EXTERNAL_STORAGE");
-                            } else if (Build.VERSION.SDK_INT >= 23) {
-                                showReason = this.activity.shouldShowRequestPermissionRationale( "android.permission.WRITE_EXTERNAL_STORAGE");
-                            }
-                        }
+                        boolean showReason = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
                         // When a rationale is due, a dialog explains it and requests the
                         // permission on dismiss. Otherwise the permission is requested directly,
                         // with the same code 405.
