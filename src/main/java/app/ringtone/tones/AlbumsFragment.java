@@ -64,10 +64,10 @@ public class AlbumsFragment extends Fragment {
         if (isInMultiWindowMode)
             columnCount = 2;
         else  columnCount = isPortrait ? 2 : 4;
-        // Worked example: density 2.0 and width 1080 with 2 columns give h = 10 and a column width
+        // Worked example: density 2.0 and width 1080 with 2 columns give margin = 10 and a column width
         // of 540 - 10 = 530.
-        int h=(int)(5 * metrics.density);
-        columnWidth=((int) (screenWidth / columnCount)- h);
+        int margin=(int)(5 * metrics.density);
+        columnWidth=((int) (screenWidth / columnCount)- margin);
         gridView.setNumColumns(columnCount);
         adapter = new GridAdapter(getActivity(),AppState.getInstance().items);
         gridView.setAdapter(adapter);

@@ -57,7 +57,7 @@ public final class ConsentRequestAction implements InfoUpdateListener, PopupMenu
             onFailure.report(new ConsentError(3, "No available form can be built.").toFormError());
         } else {
             FormSession session = formLoader.sessionProvider.get();
-            // The session's form must be set before the binding is built from that session.
+            // The session's form must be set before the presenter is built from that session.
             session.form = currentForm;
             FormPresenter presenter = new FormPresenter(session.components, currentForm);
             presenter

@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 	public       MenuItem  tokensMenuItem;
 	public       final RefreshTask refreshTask  = new RefreshTask( 15, this );
 	public int tokens;
-	public int wallPosition = 0;
+	public int categoryPosition = 0;
 
 	public static synchronized MainActivity getInstance() {
 		return instance;
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		Intent intent = getIntent();
 		// Chooses which JSON asset readJsonFromAssets opens; defaults to entry 0. The title below
 		// uses selectedPosition instead.
-		wallPosition = intent.getIntExtra("wallposition", 0);
+		categoryPosition = intent.getIntExtra("wallposition", 0);
 
 		audioManager = (AudioManager) getSystemService( Context.AUDIO_SERVICE );
 		// Any later loss of this focus arrives in onAudioFocusChange.
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 	}
 
 	/**
-	 * Opens "<code>.json" for the entry at wallPosition. Lines are joined without newlines, which
+	 * Opens "<code>.json" for the entry at categoryPosition. Lines are joined without newlines, which
 	 * JSON tolerates because raw newlines cannot occur inside its strings. The stream is closed
 	 * even when reading fails.
 	 */
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 		InputStream is = null;
 
 		try {
-			String name = AppState.getInstance().items.get( wallPosition ).code;
+			String name = AppState.getInstance().items.get( categoryPosition ).code;
 			is = getAssets().open( name + ".json" );
 
 			BufferedReader reader = new BufferedReader( new InputStreamReader( is, StandardCharsets.UTF_8 ) );
