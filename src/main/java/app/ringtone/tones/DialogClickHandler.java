@@ -31,35 +31,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
-                // 65535 is the largest char value, which matches no case below. An unrecognised
-                // name therefore reaches the default branch and does nothing.
-                char choice = 65535;
-                // A matching hash only narrows the candidates; equals confirms the name, because
-                // different strings can share a hash.
-                switch (value.hashCode()) {
-                    case 92895825:
-                        if (value.equals("alarm")) {
-                            choice = 0;
-                            break;
-                        }
-                        break;
-                    case 595233003:
-                        if (value.equals("notification")) {
-                            choice = 1;
-                            break;
-                        }
-                        break;
-                    case 1312628413:
-                        if (value.equals("standard")) {
-                            choice = 2;
-                            break;
-                        }
-                        break;
-                }
                 // Every branch of this switch returns, so case 0 never falls through into the
-                // share branch.
-                switch (choice) {
-                    case 0:
+                // share branch. An unrecognised name reaches the default branch and does nothing.
+                switch (value) {
+                    case "alarm":
                         DetailActivity alarmActivity = (DetailActivity) target;
                         try {
                             RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), RingtoneManager.TYPE_ALARM, alarmActivity.ringtone.publishToMediaStore());
@@ -72,7 +47,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             Toast.makeText(alarmActivity, sb.toString(), Toast.LENGTH_LONG).show();
                             return;
                         }
-                    case 1:
+                    case "notification":
                         DetailActivity notificationActivity = (DetailActivity) target;
                         try {
                             RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), RingtoneManager.TYPE_NOTIFICATION, notificationActivity.ringtone.publishToMediaStore());
@@ -85,7 +60,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             Toast.makeText(notificationActivity, sb.toString(), Toast.LENGTH_LONG).show();
                             return;
                         }
-                    case 2:
+                    case "standard":
                         DetailActivity standardActivity = (DetailActivity) target;
                         try {
                             RingtoneManager.setActualDefaultRingtoneUri(MyApplication.getInstance(), RingtoneManager.TYPE_RINGTONE, standardActivity.ringtone.publishToMediaStore());
