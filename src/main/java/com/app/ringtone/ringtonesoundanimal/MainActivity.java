@@ -404,27 +404,27 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
 		AppCompatActivity ctx = this;
 		String yes = ctx.getString( R.string.button_ok );
-		Button mBtnOK = alert.okButton;
-		if (mBtnOK != null) {
-			mBtnOK.setText( yes );
-			mBtnOK.setVisibility( View.VISIBLE );
+		Button okButton = alert.okButton;
+		if (okButton != null) {
+			okButton.setText( yes );
+			okButton.setVisibility( View.VISIBLE );
 		}
-		if (mBtnOK != null) {
-			mBtnOK.getBackground().setColorFilter( ActivityCompat.getColor( alert.context, R.color.dialogInfoBackgroundColor ), PorterDuff.Mode.SRC_IN );
+		if (okButton != null) {
+			okButton.getBackground().setColorFilter( ActivityCompat.getColor( alert.context, R.color.dialogInfoBackgroundColor ), PorterDuff.Mode.SRC_IN );
 		}
-		RewardedAdListener mBtnYesClickListener = new RewardedAdListener( this );
-		mBtnOK.setOnClickListener( new DialogClickListener( alert, mBtnYesClickListener, 0 ) );
+		RewardedAdListener okAction = new RewardedAdListener( this );
+		okButton.setOnClickListener( new DialogClickListener( alert, okAction, 0 ) );
 		String cancel = ctx.getString( R.string.button_cancel );
-		Button mBtnCancel = alert.cancelButton;
-		if (mBtnCancel != null) {
-			mBtnCancel.setText( cancel );
-			mBtnCancel.setVisibility( View.VISIBLE );
+		Button cancelButton = alert.cancelButton;
+		if (cancelButton != null) {
+			cancelButton.setText( cancel );
+			cancelButton.setVisibility( View.VISIBLE );
 		}
-		if (mBtnCancel != null) {
-			mBtnCancel.getBackground().setColorFilter( ActivityCompat.getColor( alert.context, R.color.dialogInfoBackgroundColor ), PorterDuff.Mode.SRC_IN );
+		if (cancelButton != null) {
+			cancelButton.getBackground().setColorFilter( ActivityCompat.getColor( alert.context, R.color.dialogInfoBackgroundColor ), PorterDuff.Mode.SRC_IN );
 		}
-		DialogDismisser mBtnNoClickListener = new DialogDismisser( 8 );
-		mBtnCancel.setOnClickListener( new DialogClickListener( alert, mBtnNoClickListener, 1 ) );
+		DialogDismisser cancelAction = new DialogDismisser( 8 );
+		cancelButton.setOnClickListener( new DialogClickListener( alert, cancelAction, 1 ) );
 
 		// The dialog is shown only while the owning activity is not finishing, since showing it on
 		// a finishing window can throw. Other failures are just logged.
